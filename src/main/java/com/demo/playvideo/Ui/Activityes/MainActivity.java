@@ -838,8 +838,8 @@ public class MainActivity extends AppCompatActivity {
                         })
                         .build();
                 View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
-                TextView txt_contains = dialog.findViewById(R.id.contain_name);
-                TextView txt_totalsize = dialog.findViewById(R.id.totalsize_name);
+                TextView txt_contains = (TextView) dialog.findViewById(R.id.contain_name);
+                TextView txt_totalsize = (TextView) dialog.findViewById(R.id.totalsize_name);
                 DecimalFormat formatter = new DecimalFormat("###,###,###");
                 String formated = formatter.format(FileSize);
                 txt_contains.setText(String.valueOf(filesize) + " videos");

@@ -1699,6 +1699,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         if (data != null) {
             try {
                 Log.e("pause", position + "   == " + data.size());
+                // The list itself, which the "lastplay" type plays again.
+                preferences.setVideoData(getApplicationContext(), gson.toJson(data));
                 // Normal case: position points at a real item.
                 if (data.size() > position) {
                     preferences.saveSettings(getApplicationContext(), "last_played_video", data.get(position).title);

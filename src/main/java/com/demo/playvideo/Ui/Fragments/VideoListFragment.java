@@ -649,19 +649,19 @@ public class VideoListFragment extends Fragment {
         // The index follows the order of R.array.sort_by as saved by the sort dialog; values
         // outside 0..6 leave the list order unchanged.
         if (preferences.getSelectedIndex(mContext, "selected_index") == 0) {
-            Collections.sort(allFileDatas, NewGetFilesService.stringTitle);
+            Collections.sort(allFileDatas, MainActivity.stringTitle);
         } else if (preferences.getSelectedIndex(mContext, "selected_index") == 1) {
-            Collections.sort(allFileDatas, NewGetFilesService.stringDuration);
+            Collections.sort(allFileDatas, MainActivity.stringDuration);
         } else if (preferences.getSelectedIndex(mContext, "selected_index") == 2) {
-            Collections.sort(allFileDatas, NewGetFilesService.stringSize);
+            Collections.sort(allFileDatas, MainActivity.stringSize);
         } else if (preferences.getSelectedIndex(mContext, "selected_index") == 3) {
-            Collections.sort(allFileDatas, NewGetFilesService.stringdate);
+            Collections.sort(allFileDatas, MainActivity.stringdate);
         } else if (preferences.getSelectedIndex(mContext, "selected_index") == 4) {
-            Collections.sort(allFileDatas, NewGetFilesService.stringresolution);
+            Collections.sort(allFileDatas, MainActivity.stringresolution);
         } else if (preferences.getSelectedIndex(mContext, "selected_index") == 5) {
-            Collections.sort(allFileDatas, NewGetFilesService.stringType);
+            Collections.sort(allFileDatas, MainActivity.stringType);
         } else if (preferences.getSelectedIndex(mContext, "selected_index") == 6) {
-            Collections.sort(allFileDatas, NewGetFilesService.strigLocation);
+            Collections.sort(allFileDatas, MainActivity.strigLocation);
         }
     }
 
