@@ -338,7 +338,7 @@ public class GetFileList extends Service {
                 MediaStore.Video.Media.HEIGHT,
                 MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.DURATION,
-                MediaStore.Video.Media.TITLE,
+                MediaStore.Video.Media.WIDTH,
                 MediaStore.Video.Media.MIME_TYPE,
                 MediaStore.Video.Media.DISPLAY_NAME
         };
@@ -381,6 +381,10 @@ public class GetFileList extends Service {
                 singleitem.size = size;
                 singleitem.mime_type = mime;
                 singleitem.bucket_name = bucketName;
+                // The resolution and date sorts and the resolution field read these.
+                singleitem.width = videocursor.getInt(videocursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
+                singleitem.height = videocursor.getInt(videocursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
+                singleitem.date1 = date;
                 // DATE_TAKEN of 0 or null formats as the epoch.
                 singleitem.date = DateFormat.format("MMM dd", new Date(date)).toString();
 
