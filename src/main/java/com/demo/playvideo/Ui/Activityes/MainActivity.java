@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
                         for (int i = 0; i < Datalist.size(); i++) {
                             allFileDatas.addAll(Datalist.get(i).getPathlist());
                         }
-                        temp_arraylist.addAll(allFileDatas);
+                        temp_arraylist = new ArrayList<>(allFileDatas);
                         search_adapter = new Search_Adapter(getApplicationContext(), temp_arraylist);
                         searchBox.setAdapter(search_adapter);
                     } catch (Exception e) {
