@@ -132,7 +132,7 @@ public class OtherScreensTest {
         fragment.getArguments().putString("group_pos", "0");
         View view = host(activity, fragment);
         rows = AppFixture.layout(view.findViewById(R.id.Image_recyclerview_new));
-        assertEquals("b.mp4", text(rows.getChildAt(1), R.id.video_name));
+        assertEquals("b", text(rows.getChildAt(1), R.id.video_name));
         assertEquals(holiday.getAbsolutePath(), text(view, R.id.location));
     }
 

@@ -145,24 +145,25 @@ public class VideoListTest {
                 share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         rows(activity).getChildAt(1).performLongClick();
-        activity.findViewById(R.id.menu_allselect).performClick();
         activity.findViewById(R.id.menu_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog posts its button's click
         Host.runStartedServices();
 
-        assertFalse(new File(album, "a.mp4").exists());
+        assertTrue(new File(album, "a.mp4").exists());
         assertFalse(new File(album, "b.mp4").exists());
         try (Cursor c = app().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertEquals(0, c.getCount());
+            assertEquals(1, c.getCount());
         }
         assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(Arrays.asList("a"), names(activity));
     }
 
     @Test
     public void sortBySizeIsSavedAndReordersTheRows() throws Exception {
         AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4", "c.mp4");
         VideoListActivity activity = openAlbum(tmp.getRoot());
-        assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), names(activity));
+        assertEquals(Arrays.asList("a", "b", "c"), names(activity));
 
         shadowOf(activity).clickMenuItem(R.id.sort_by);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -170,7 +171,7 @@ public class VideoListTest {
         tap(dialog, 2);
 
         assertEquals(2, preferences.getSelectedIndex(app(), "selected_index"));
-        assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), names(activity));
+        assertEquals(Arrays.asList("c", "b", "a"), names(activity));
     }
 
     @Test
@@ -178,28 +179,30 @@ public class VideoListTest {
         AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4");
         VideoListActivity activity = openAlbum(tmp.getRoot());
         assertEquals(View.VISIBLE, rows(activity).getChildAt(0).findViewById(R.id.size).getVisibility());
+        assertEquals(Arrays.asList("a", "b"), names(activity));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         shadowOf(activity).clickMenuItem(R.id.fields);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList(0, 1, 5), Arrays.asList(dialog.getSelectedIndices()));
-        tap(dialog, 3, 4, 5); // resolution and location on, size off
+        tap(dialog, 2, 3, 4, 5); // extension, resolution and location on, size off
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("0:1:3:4:", preferences.getMultiSelectedIndex(app(), "multiselected_index"));
-        assertEquals(Arrays.asList(0, 1, 30, 3, 4, 60), fields());
+        assertEquals("0:1:2:3:4:", preferences.getMultiSelectedIndex(app(), "multiselected_index"));
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 60), fields());
         assertEquals("Data Change", ShadowToast.getTextOfLatestToast());
         View row = rows(activity).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.resolution).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.size).getVisibility());
         assertEquals(View.VISIBLE, location(activity).getVisibility());
+        assertEquals(Arrays.asList("a.mp4", "b.mp4"), names(activity));
 
         // The saved choice is read back; unticking every field saves the default choice.
         shadowOf(activity).clickMenuItem(R.id.fields);
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList(0, 1, 3, 4), Arrays.asList(dialog.getSelectedIndices()));
-        tap(dialog, 0, 1, 3, 4);
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), Arrays.asList(dialog.getSelectedIndices()));
+        tap(dialog, 0, 1, 2, 3, 4);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0:1:5", preferences.getMultiSelectedIndex(app(), "multiselected_index"));

@@ -180,7 +180,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     ((DataViewHolder) holder).video_name.setText(name);
                 } else {
-                    ((DataViewHolder) holder).video_name.setText(filesData.get(position).title.replace("." + filesData.get(position).mime_type, " "));
+                    ((DataViewHolder) holder).video_name.setText(filesData.get(position).title.replaceFirst("\\.[^.]*$", ""));
                 }
 
 

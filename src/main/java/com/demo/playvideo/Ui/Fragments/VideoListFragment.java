@@ -475,10 +475,11 @@ public class VideoListFragment extends Fragment {
 
                 case 11:
                     tempList = (ArrayList<Video_Data>) resultData.getSerializable("FilesList");
-                    // A non-empty list is accepted but not applied; only an empty or missing list
-                    // changes state, by clearing the adapter selection.
+                    // The album keeps those of its videos that are still on the device (equals
+                    // compares paths); an empty or missing list only clears the adapter selection.
                     if (tempList != null && tempList.size() > 0) {
-
+                        getArgument.retainAll(tempList);
+                        imagesListAdapter.notifyDataSetChanged();
                     } else {
                         imagesListAdapter.removeSelection();
                     }
