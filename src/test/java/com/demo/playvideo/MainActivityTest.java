@@ -145,6 +145,10 @@ public class MainActivityTest {
         assertEquals("b.mp4", ((ArrayList<Video_Data>) play.getSerializableExtra("data")).get(0).title);
         assertEquals(View.GONE, box.getVisibility());
         assertEquals("b.mp4", play(play));
+        // Once the search play is left, an album's play moves on again.
+        VideoPlayActivity next = player(albumPlay(activity, "Holiday", 0)).get();
+        next.findViewById(R.id.next_layout).performClick();
+        assertEquals("b.mp4", ((TextView) next.findViewById(R.id.title)).getText().toString());
 
         activity.findViewById(R.id.search_icon).performClick();
         box.setText("c.m");
@@ -253,14 +257,7 @@ public class MainActivityTest {
         AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4", "c.mp4");
         MainActivity activity = AppFixture.startMain(tmp.getRoot());
 
-        RecyclerView albums = activity.findViewById(R.id.album_recyclerview);
-        albums.getChildAt(0).performClick();
-        Intent album = shadowOf(activity).getNextStartedActivity();
-        // The album's videos as VideoListActivity receives them, played as its rows start the player.
-        Intent first = new Intent(activity, VideoPlayActivity.class)
-                .putExtra("position", 1).putExtra("group", album.getStringExtra("group_pos")).putExtra("type", "folder")
-                .putExtra("Data", album.getSerializableExtra("FilesList"));
-        assertEquals("b.mp4", play(first));
+        assertEquals("b.mp4", play(albumPlay(activity, "Holiday", 1)));
 
         activity.findViewById(R.id.lin_last_play).performClick();
         Intent last = shadowOf(activity).getNextStartedActivity();
@@ -269,11 +266,27 @@ public class MainActivityTest {
         assertEquals("b.mp4", play(last));
     }
 
-    /** Starts the player as Android would, lets its surface appear, and returns the title it shows before it is left. */
-    static String play(Intent intent) {
+    /** The album's videos as VideoListActivity receives them, played from position as its rows start the player. */
+    static Intent albumPlay(MainActivity activity, String album, int position) {
+        rowOf(activity.findViewById(R.id.album_recyclerview), album).performClick();
+        Intent videos = shadowOf(activity).getNextStartedActivity();
+        return new Intent(activity, VideoPlayActivity.class)
+                .putExtra("position", position).putExtra("group", videos.getStringExtra("group_pos")).putExtra("type", "folder")
+                .putExtra("Data", videos.getSerializableExtra("FilesList"));
+    }
+
+    /** Starts the player as Android would and lets its surface appear. */
+    static ActivityController<VideoPlayActivity> player(Intent intent) {
         ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         Host.createSurface((SurfaceView) player.get().findViewById(R.id.SurfaceView));
+        return player;
+    }
+
+    /** Plays intent and returns the title that the player shows before the user leaves it with back. */
+    static String play(Intent intent) {
+        ActivityController<VideoPlayActivity> player = player(intent);
         String title = ((TextView) player.get().findViewById(R.id.title)).getText().toString();
+        player.get().onBackPressed();
         player.pause().stop().destroy();
         return title;
     }

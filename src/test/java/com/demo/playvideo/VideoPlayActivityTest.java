@@ -109,6 +109,9 @@ public class VideoPlayActivityTest {
         VideoPlayActivity p = play(playIntent).get();
         assertEquals("a.mp4", title(p));
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
+        // Forward and backward work by dragging; their unbound buttons are not shown.
+        assertEquals(View.GONE, p.findViewById(R.id.btn_forward).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.btn_backword).getVisibility());
 
         p.findViewById(R.id.start).performClick();
         assertFalse(VideoPlayActivity.mediaPlayer.isPlaying());

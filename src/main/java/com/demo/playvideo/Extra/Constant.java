@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class Constant {
     /**
      * Set when playback was started from the search box; the player then plays that one video and
-     * does not move on to others.
+     * does not move on to others, until that player is left.
      */
     public static boolean searchable = false;
     /**

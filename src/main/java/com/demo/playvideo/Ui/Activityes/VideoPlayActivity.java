@@ -1686,12 +1686,14 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     private OrientationEventListener mOrientationEventListener;
 
     /**
+     * When the player is left, a search play ends with it (Constant.searchable is cleared).
      * Disables the sensor listener, then saves the last-played title, folder, index, group and
      * path so other screens can reopen this item. Any exception during the save is swallowed so
      * the pause always completes.
      */
     @Override
     protected void onPause() {
+        if (isFinishing()) Constant.searchable = false;
         if (mOrientationEventListener != null) {
             mOrientationEventListener.disable();
         }
