@@ -1693,7 +1693,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     @Override
     protected void onPause() {
-        if (isFinishing()) Constant.searchable = false;
+        if (isFinishing()) {
+            Constant.searchable = false;
+        }
         if (mOrientationEventListener != null) {
             mOrientationEventListener.disable();
         }
