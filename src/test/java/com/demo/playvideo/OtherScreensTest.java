@@ -92,7 +92,7 @@ public class OtherScreensTest {
         tap(list, 1);
         assertEquals("Holiday", text(activity.getWindow().getDecorView(), R.id.select_title));
         assertEquals(2, list.getChildCount());
-        assertEquals("b.mp4", text(list.getChildAt(1), R.id.video_name));
+        assertEquals("b", text(list.getChildAt(1), R.id.video_name));
 
         tap(list, 1);
         Intent play = shadowOf(activity).getNextStartedActivity();

@@ -182,9 +182,7 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
             }
             holder.video_name.setText(name);
         } else {
-            // Removes "." plus the mime_type text wherever it occurs and puts a space in its
-            // place.
-            holder.video_name.setText(allFileDatas.get(position).title.replace("." + allFileDatas.get(position).mime_type, " "));
+            holder.video_name.setText(allFileDatas.get(position).title.replaceFirst("\\.[^.]*$", ""));
         }
 
 //Set Resolution
