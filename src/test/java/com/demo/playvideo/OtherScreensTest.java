@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
@@ -30,6 +32,7 @@ import com.demo.playvideo.Ui.Fragments.AlbumListFragment;
 import com.demo.playvideo.Ui.Fragments.VideoListFragmnet2;
 import com.demo.playvideo.Ui.videoselected.SelectVideoActivity;
 import com.demo.playvideo.host.Host;
+import com.demo.playvideo.host.MediaStoreProvider;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -44,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,6 +148,50 @@ public class OtherScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Host's media store that also keeps each cursor it hands out, and whether the main thread asked. */
+    public static class RecordingMediaStore extends MediaStoreProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+        static boolean askedOnMainThread;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
+            cursors.add(cursor);
+            askedOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
+            return cursor;
+        }
+    }
+
+    @Test
+    public void theAlbumScanRunsOffTheMainThreadAndEveryListClosesItsCursors() throws Exception {
+        File holiday = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4");
+        Files.write(new File(holiday, "p.jpg").toPath(), new byte[]{1, 2, 3});
+        Host.useMediaFolder(tmp.getRoot());
+        Robolectric.setupContentProvider(RecordingMediaStore.class, "media");
+        RecordingMediaStore.cursors.clear();
+        RecordingMediaStore.askedOnMainThread = false;
+        List<Object> sent = new ArrayList<>();
+        MainActivity.VideoFragment_Handler = new Handler(Looper.getMainLooper(), msg -> sent.add(msg.obj));
+        app().startService(new Intent(app(), GetFileList.class).putExtra("action", "video"));
+        Host.runStartedServices();
+        assertEquals(1, ((List<?>) sent.get(0)).size());
+        assertFalse(RecordingMediaStore.askedOnMainThread);
+
+        for (String action : new String[]{"photo", "album"}) {
+            app().startService(new Intent(app(), GetFileList.class).putExtra("action", action));
+        }
+        Host.runStartedServices();
+        Robolectric.buildService(GetFileList.class).create().get().GetAllVideos();
+        preferences.setPaths(app(), new Gson().toJson(Arrays.asList(holiday.getPath())));
+        Function function = new Function(app());
+        assertEquals(2, function.getAllVideo().size());
+        function.getSpcificAllVideo(); // reads the cutter's own folder, which is empty here
+        assertEquals(2, function.getAllVideoBysize().size());
+        assertEquals(2, function.getVideoFolder().get(0).No_of_Video);
+        assertEquals(2, function.getVideoData(Function.getBucketId(holiday.getPath())).size());
+        for (Cursor cursor : RecordingMediaStore.cursors) assertTrue(cursor.isClosed());
+    }
+
     @Test
     public void getFileListOtherActionsSendNoAlbums() throws Exception {
         AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4");
@@ -173,6 +221,22 @@ public class OtherScreensTest {
 
         preferences.save_dialog_path(app(), camera.getPath(), "0");
         assertEquals(3, function.getAllVideo().size());
+    }
+
+    @Test
+    public void folderAndSizeListsReadOnlyTheSwitchedOnSavedFolders() throws Exception {
+        File holiday = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4");
+        File camera = AppFixture.album(tmp.getRoot(), "Camera", "c.mp4");
+        Host.useMediaFolder(tmp.getRoot());
+        String other = new File(tmp.getRoot(), "Other").getPath();
+        preferences.setPaths(app(), new Gson().toJson(Arrays.asList(holiday.getPath(), camera.getPath(), other)));
+        preferences.save_dialog_path(app(), holiday.getPath(), "1");
+        preferences.save_dialog_path(app(), other, "1");
+        Function function = new Function(app());
+        List<String> names = new ArrayList<>();
+        for (Video_Data v : function.getAllVideoBysize()) names.add(v.title);
+        for (Video_Data v : function.getVideoFolder()) names.add(v.bucket_name);
+        assertEquals(Arrays.asList("c.mp4", "Camera"), names);
     }
 
     @Test

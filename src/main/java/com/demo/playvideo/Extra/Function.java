@@ -193,6 +193,7 @@ public class Function {
                 while (videocursor.moveToNext());
                 Log.d("TAG", "getAllVideo: " + videoDatas.size());
             }
+            videocursor.close();
             // The sort by title (the display name) overrides the order of the query.
             Collections.sort(videoDatas, Function.stringTitle);
 
@@ -342,6 +343,7 @@ public class Function {
                 Count++;
             } while (videocursor.moveToNext());
         }
+        videocursor.close();
 
         return Count;
 
@@ -372,6 +374,7 @@ public class Function {
                 size = size + videocursor.getLong(videocursor.getColumnIndex(MediaStore.Video.Media.SIZE));
             } while (videocursor.moveToNext());
         }
+        videocursor.close();
 
         return size;
 
@@ -494,6 +497,7 @@ public class Function {
                 while (videocursor.moveToNext());
                 Log.d("TAG", "getAllVideo: " + videoDatas.size());
             }
+            videocursor.close();
             Collections.sort(videoDatas, Function.stringTitle);
 
         }
@@ -665,7 +669,7 @@ public class Function {
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             columns,
                             selection,
-                            new String[]{"%" + 0 + "%"},
+                            new String[]{"%" + lastonestring + "%"},
                             null);
                 }
             }
@@ -729,7 +733,9 @@ public class Function {
                 else if(preferences.getSelectedIndex(context, "selected_index") == 3){
                     Collections.sort(videoDatas, Function.stringdate);
                 }
-
+                // Closed and cleared, so that a switched-off path after this one reads nothing.
+                videocursor.close();
+                videocursor = null;
 
             }
         }
@@ -809,9 +815,9 @@ public class Function {
                 lastonestring = parts[parts.length - 1];
                 Log.e("lastonestring", lastonestring);
                 if (!lastonestring.equalsIgnoreCase("storage")) {
-                    // For a path "/a/b", the pattern is "%+b%", so DATA must contain "+b"
+                    // For a path "/a/b", the pattern is "%b%", so DATA must contain "b"
                     // somewhere.
-                    paath = "%+" + lastonestring + "%";
+                    paath = "%" + lastonestring + "%";
                     // Index 3 asks the query for DATE_TAKEN oldest first and index 6 for path
                     // order. Index 3 is sorted again below, newest first by file time, so only
                     // index 6 keeps the query order.
@@ -867,9 +873,8 @@ public class Function {
 
             }
 
-            // This reads the cursor kept from the last path that was switched on, and it expects
-            // at least one query to have been made.
-            if (videocursor.moveToFirst()) {
+            // A switched-off path made no query, so there is no cursor to read.
+            if (videocursor != null && videocursor.moveToFirst()) {
                 do {
 
 
@@ -912,6 +917,10 @@ public class Function {
                     videoDatas.add(video_data);
 
                 } while (videocursor.moveToNext());
+            }
+            if (videocursor != null) {
+                videocursor.close();
+                videocursor = null;
             }
 
 
@@ -994,8 +1003,7 @@ public class Function {
 
                 date = videocursor.getLong(videocursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
                 resolution = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
-                // Log.e needs a non-null message, so a row with a null SIZE fails here.
-                Log.e("size", size);
+                Log.e("size", String.valueOf(size));
                 Video_Data video_data = new Video_Data();
 
 
@@ -1016,6 +1024,7 @@ public class Function {
             }
             while (videocursor.moveToNext());
         }
+        videocursor.close();
         // Sorting by title replaces the DATE_TAKEN order that the query asked for.
         Collections.sort(videoDatas, Function.stringTitle);
         return videoDatas;

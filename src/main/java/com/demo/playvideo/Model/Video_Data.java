@@ -37,8 +37,7 @@ public class Video_Data implements Serializable {
     }
 
     /**
-     * hashCode is not overridden, so equal objects may land in different hash buckets; equals
-     * throws NullPointerException when this path is null.
+     * equals throws NullPointerException when this path is null; hashCode follows the path too.
      */
     @Override
     public boolean equals(Object object) {
@@ -50,6 +49,11 @@ public class Video_Data implements Serializable {
         }
 
         return sameSame;
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 
     @Override

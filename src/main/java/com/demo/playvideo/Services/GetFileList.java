@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -58,7 +59,14 @@ public class GetFileList extends Service {
         if(action.equalsIgnoreCase("photo")){
             GetAllPhotos();
         }else if(action.equalsIgnoreCase("video")){
-            GetVideoAlbumLis();
+            // The scan queries each album and makes thumbnails, so it runs off the main thread;
+            // its albums reach MainActivity through VideoFragment_Handler.
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    GetVideoAlbumLis();
+                }
+            });
         }else if(action.equalsIgnoreCase("album")){
             GetPhotoAlbumLis();
         }
@@ -101,6 +109,7 @@ public class GetFileList extends Service {
                 message.what = 21;
                 message.obj = Image_List;
             }
+            cur.close();
         } catch (Exception e) {
         }
     }
@@ -170,19 +179,20 @@ public class GetFileList extends Service {
                 message.what = 2;
                 message.obj = mediaList;
             }
+            cur.close();
         } catch (Exception e) {
         }
     }
 
     /**
-     * Builds one AlbumDetail per distinct image bucket, but fills pathlist with videos from that
-     * bucket id; its message is not sent.
+     * Builds one AlbumDetail per distinct image bucket, with the bucket's images in pathlist; its
+     * message is not sent.
      */
     public void GetPhotoAlbumLis() {
+        Cursor cursor = null;
         try {
             ArrayList<AlbumDetail> folderListArray = new ArrayList<>();
             AlbumDetail  folderListModel;// model class
-            Cursor cursor = null;
             cursor = getContentResolver().
                     query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[]{MediaStore.Images.Media._ID,MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -203,12 +213,16 @@ public class GetFileList extends Service {
                         // the same column.
                         folderListModel.FolderPath=GetParentPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)));
                         folderListModel.id=cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                        folderListModel.pathlist=getVideoData(getApplicationContext(),folderListModel.bucket_id+"");
+                        folderListModel.pathlist=new ArrayList<>();
+                        for (String image : getCameraCover(folderListModel.bucket_id)) {
+                            Video_Data photo = new Video_Data();
+                            photo.path = image;
+                            folderListModel.pathlist.add(photo);
+                        }
                         folderListArray.add(folderListModel);
                         ids.add(folderListModel.bucket_id);
                     }
                 }
-                cursor.close();
                 Message message = new Message();
                 message.what = 21;
                 message.obj = folderListArray;
@@ -216,6 +230,9 @@ public class GetFileList extends Service {
             Log.e("array size folder", folderListArray.size() + "");
         }
         catch (Exception e){}
+        finally {
+            if (cursor != null) cursor.close();
+        }
 
     }
 
@@ -234,14 +251,14 @@ public class GetFileList extends Service {
 
     /**
      * Builds one AlbumDetail per distinct video bucket and posts them to
-     * MainActivity.VideoFragment_Handler with what = 21; any failure is swallowed and nothing is
-     * sent.
+     * MainActivity.VideoFragment_Handler with what = 21; after a failure the albums read so far
+     * are posted.
      */
     public void GetVideoAlbumLis() {
+        ArrayList<AlbumDetail> folderListArray = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            ArrayList<AlbumDetail> folderListArray = new ArrayList<>();
             AlbumDetail  folderListModel;
-            Cursor cursor = null;
 
             cursor = getContentResolver().
                     query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -266,20 +283,19 @@ public class GetFileList extends Service {
                     }
                 }
 
-                cursor.close();
-
-
-
                 Message message = new Message();
                 message.what = 21;
                 message.obj = folderListArray;
-                // Sent only when the cursor is non-null; runs on the service's calling thread.
                 MainActivity.VideoFragment_Handler.sendMessage(message);
             }
 
 
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            MainActivity.VideoFragment_Handler.sendMessage(MainActivity.VideoFragment_Handler.obtainMessage(21, folderListArray));
+        } finally {
+            if (cursor != null) cursor.close();
+        }
     }
 
     /**
@@ -368,8 +384,7 @@ public class GetFileList extends Service {
                 long date = videocursor.getLong(videocursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
                 videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
 
-                // Log.e throws if size is null, since a null message is rejected.
-                Log.e("size", size);
+                Log.e("size", String.valueOf(size));
 
                 singleitem.path = filename;
                 // Title holds DISPLAY_NAME, which is the file name, not the TITLE column.
@@ -393,6 +408,7 @@ public class GetFileList extends Service {
 
             } while (videocursor.moveToNext());
         }
+        videocursor.close();
 
         Collections.sort(videoitems, stringTitle);
         return videoitems;

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
 import android.view.SurfaceHolder;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 
 public final class Host {
     private Host() {
@@ -48,10 +50,11 @@ public final class Host {
 
     /**
      * Robolectric only records startService; this runs each recorded start as Android would
-     * (create, then onStartCommand), including starts made while running, then idles the main looper.
+     * (create, then onStartCommand), including starts made while running, waits for the work they
+     * run in the background, then idles the main looper.
      */
     @SuppressWarnings("unchecked")
-    public static void runStartedServices() throws ClassNotFoundException {
+    public static void runStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int startId = 0;
         Intent intent;
@@ -63,6 +66,11 @@ public final class Host {
             service.startCommand(0, ++startId);
             if (shadowOf(service.get()).isStoppedBySelf()) service.destroy();
         }
+        // Work that a service hands to AsyncTask.execute runs in order on its serial executor: a
+        // task queued behind it ends once that work has, as a user waits for the list.
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
