@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,16 +42,20 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -141,11 +146,19 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void extraActivityOpensItsLayoutAndFinishesWithoutItsFixedFile() {
+    public void extraActivityOpensItsLayoutAndFinishesWithoutItsFixedFile() throws Exception {
         Host.useMediaFolder(tmp.getRoot());
-        Extra_activiry activity = Robolectric.buildActivity(Extra_activiry.class).setup().get();
+        ActivityController<Extra_activiry> controller = Robolectric.buildActivity(Extra_activiry.class).setup();
+        Extra_activiry activity = controller.get();
         assertTrue(activity.findViewById(R.id.SurfaceView) != null);
         assertTrue(activity.isFinishing());
+
+        MediaPlayer player = Extra_activiry.mediaPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        Field ticks = Extra_activiry.class.getDeclaredField("myScheduledExecutorService");
+        ticks.setAccessible(true);
+        assertTrue(((ExecutorService) ticks.get(activity)).isShutdown());
     }
 
     /** Host's media store that also keeps each cursor it hands out, and whether the main thread asked. */

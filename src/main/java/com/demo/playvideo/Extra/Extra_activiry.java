@@ -404,6 +404,18 @@ public class Extra_activiry extends Activity implements MediaPlayer.OnCompletion
     }
 
     /**
+     * Stops the progress messages and frees the player, which is static and so would outlive
+     * this instance.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myScheduledExecutorService.shutdownNow();
+        mediaPlayer.release();
+        mediaPlayer = null;
+    }
+
+    /**
      * Hides the controls if the bottom bar is showing; otherwise shows them and restarts a 2000 ms
      * auto-hide, with removeCallbacks so repeated taps don't stack hides.
      */
@@ -469,16 +481,9 @@ public class Extra_activiry extends Activity implements MediaPlayer.OnCompletion
             if ((mediaPlayer != null) && (mediaPlayer.isPlaying())) {
                 mediaPlayer.getDuration();
                 int currentPosition = mediaPlayer.getCurrentPosition();
-                // Despite its name msec is whole seconds within the minute: 125400 ms gives 05
-                // here and 02 minutes below, shown as "02 : 05 ".
-                int msec = (int) (currentPosition / 1000f) % 60;
-                // Minutes wrap at 60, so an hour or more shows only the minutes past the hour.
-                int min = (int) (currentPosition / 60000f % 60);
-                // The result of the inner format is used again as a format string; a '%' in it
-                // would throw, and only IllegalFormatConversionException is caught.
-                tvTimeCurrent.setText(String.format(String.format("%02d : %02d ", min, msec)));
+                tvTimeCurrent.setText(Utils.stringForTime(currentPosition));
                 tvTimeTotal.setText(Utils.stringForTime(mediaPlayer.getDuration()));
-                tvTimeCurrent1.setText(String.format(String.format("%02d : %02d ", min, msec)));
+                tvTimeCurrent1.setText(Utils.stringForTime(currentPosition));
                 tvTimeTotal1.setText(Utils.stringForTime(mediaPlayer.getDuration()));
             }
         } catch (IllegalFormatConversionException e) {
