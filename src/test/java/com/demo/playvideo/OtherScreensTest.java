@@ -5,11 +5,13 @@ import static com.demo.playvideo.VideoListTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -124,16 +127,36 @@ public class OtherScreensTest {
         assertEquals("Holiday | 2 Video", row(rows.getChildAt(0)));
         assertEquals(View.GONE, albums.findViewById(R.id.lin_bottom_menu).getVisibility());
 
-        VideoListActivity activity = VideoListTest.openAlbum(tmp.getRoot());
+        View view = fragmnet2(VideoListTest.openAlbum(tmp.getRoot()));
+        rows = AppFixture.layout(view.findViewById(R.id.Image_recyclerview_new));
+        assertEquals("b", text(rows.getChildAt(1), R.id.video_name));
+        assertEquals(holiday.getAbsolutePath(), text(view, R.id.location));
+    }
+
+    /** Hosts VideoListFragmnet2 on the album's videos, with its arguments and adapter set as a host would. */
+    static View fragmnet2(VideoListActivity activity) {
         ArrayList<Video_Data> videos = (ArrayList<Video_Data>) activity.getIntent().getSerializableExtra("FilesList");
         VideoListFragmnet2.imagesListAdapter = new FilesGridAdapter(activity, activity, videos, 0);
         VideoListFragmnet2 fragment = VideoListFragmnet2.newInstance("page", null, "album");
         fragment.getArguments().putSerializable("FilesList", videos);
         fragment.getArguments().putString("group_pos", "0");
-        View view = host(activity, fragment);
-        rows = AppFixture.layout(view.findViewById(R.id.Image_recyclerview_new));
-        assertEquals("b", text(rows.getChildAt(1), R.id.video_name));
-        assertEquals(holiday.getAbsolutePath(), text(view, R.id.location));
+        return host(activity, fragment);
+    }
+
+    @Test
+    public void videoListFragmnet2DeletesTheChosenVideoAndDropsItsRow() throws Exception {
+        File holiday = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4", "c.mp4");
+        preferences.saveSelectedIndex(app(), "selected_index", 2); // by size: c, b, a; the album opens by title
+        View view = fragmnet2(VideoListTest.openAlbum(tmp.getRoot()));
+        RecyclerView rows = AppFixture.layout(view.findViewById(R.id.Image_recyclerview_new));
+        rows.getChildAt(0).performLongClick();
+        view.findViewById(R.id.menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFixture.layout(rows);
+        assertFalse(new File(holiday, "a.mp4").exists());
+        assertTrue(new File(holiday, "c.mp4").exists());
+        assertEquals(2, rows.getChildCount());
+        assertEquals("c", text(rows.getChildAt(0), R.id.video_name));
     }
 
     @Test

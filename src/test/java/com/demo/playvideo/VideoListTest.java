@@ -159,6 +159,25 @@ public class VideoListTest {
         assertEquals(Arrays.asList("a"), names(activity));
     }
 
+    static void deleteRow(VideoListActivity activity, int row) throws Exception {
+        rows(activity).getChildAt(row).performLongClick();
+        activity.findViewById(R.id.menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.runStartedServices();
+    }
+
+    @Test
+    public void deleteUnderAnotherSortOrderDeletesTheChosenVideo() throws Exception {
+        File album = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4", "c.mp4");
+        preferences.saveSelectedIndex(app(), "selected_index", 2); // by size: c, b, a; the album opens by title
+        VideoListActivity activity = openAlbum(tmp.getRoot());
+        deleteRow(activity, 0);
+        assertFalse(new File(album, "a.mp4").exists());
+        assertTrue(new File(album, "c.mp4").exists());
+        assertEquals(Arrays.asList("c", "b"), names(activity));
+    }
+
     @Test
     public void sortBySizeIsSavedAndReordersTheRows() throws Exception {
         AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4", "c.mp4");

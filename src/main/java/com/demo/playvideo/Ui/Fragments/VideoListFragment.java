@@ -334,6 +334,9 @@ public class VideoListFragment extends Fragment {
 
                                 }
                             }
+                            // Sorted only once the selected entries are read and deleted, so the
+                            // selection's positions still name the rows the user picked.
+                            shorArraylist(getArgument);
 
 
                             toolbar_bottom.setVisibility(View.GONE);
@@ -350,9 +353,6 @@ public class VideoListFragment extends Fragment {
                             RefreshData();
                         }
                     });
-                    // Sorting runs when the dialog is built, before the user answers, so the
-                    // indexes held in the adapter's selection must still match the sorted order.
-                    shorArraylist(getArgument);
                     //setting negative button
                     alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override

@@ -276,6 +276,10 @@ public class VideoListFragmnet2 extends Fragment {
                             } catch (Exception ex) {
                             }
                         }
+                        getArgument.removeAll(temp_array_play);
+                        // Sorted only once the selected entries are read and deleted, so the
+                        // selection's positions still name the rows the user picked.
+                        shorArraylist(getArgument);
 
                         toolbar_bottom.setVisibility(View.GONE);
                         if (getArgument.size() > 0) {
@@ -295,10 +299,6 @@ public class VideoListFragmnet2 extends Fragment {
 
                     }
                 });
-                // This sorts getArgument in place while the dialog is being built, before the user
-                // answers Yes or No. Any later use of the list, including adapter positions, sees
-                // the sorted order.
-                shorArraylist(getArgument);
                 alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
