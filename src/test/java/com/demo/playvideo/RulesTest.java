@@ -13,6 +13,7 @@ import com.demo.playvideo.Extra.Constant;
 import com.demo.playvideo.Extra.Function;
 import com.demo.playvideo.Extra.preferences;
 import com.demo.playvideo.Model.Video_Data;
+import com.demo.playvideo.Ui.Activityes.MainActivity;
 import com.demo.playvideo.Ui.Activityes.VideoPlayActivity;
 import com.demo.playvideo.Ui.Adapters.FilesGridAdapter;
 import com.demo.playvideo.Ui.videoselected.AlbumList_Adapter;
@@ -33,6 +34,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,20 @@ public class RulesTest {
             }
             preferences.saveSelectedIndex(ctx, "selected_index", index);
             assertEquals("selected_index " + index, expected, played(given));
+        }
+    }
+
+    @Test
+    public void sizesAbove2GbSortLargestFirst() {
+        List<Video_Data> videos = new ArrayList<>();
+        for (String size : new String[]{"2637", "3000000000", "4501"}) {
+            Video_Data video = new Video_Data();
+            video.size = size;
+            videos.add(video);
+        }
+        for (Comparator<Video_Data> bySize : Arrays.asList(MainActivity.stringSize, VideoPlayActivity.stringSize)) {
+            Collections.sort(videos, bySize);
+            assertEquals(Arrays.asList("3000000000", "4501", "2637"), Arrays.asList(videos.get(0).size, videos.get(1).size, videos.get(2).size));
         }
     }
 

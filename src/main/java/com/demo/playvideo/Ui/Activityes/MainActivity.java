@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
         public int compare(Video_Data app1, Video_Data app2) {
             // Largest first. Sizes are parsed from strings, so a non-numeric size throws
             // NumberFormatException during the sort.
-            return Integer.parseInt(app2.size) - Integer.parseInt(app1.size);
+            return Long.compare(Long.parseLong(app2.size), Long.parseLong(app1.size));
         }
     };
     public static Comparator<Video_Data> stringType = new Comparator<Video_Data>() {

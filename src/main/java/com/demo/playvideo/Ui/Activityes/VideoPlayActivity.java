@@ -116,14 +116,14 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         }
     };
     /**
-     * Sorts largest first by parsing size as an int. For sizes "200" and "50", compare returns 50
-     * - 200 = -150, so the 200 entry comes first. A size that is not a plain integer string throws
+     * Sorts largest first by parsing size as a long, so sizes above 2 GB sort too. For sizes "200"
+     * and "50", the 200 entry comes first. A size that is not a plain integer string throws
      * NumberFormatException and aborts the sort.
      */
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
         @Override
         public int compare(Video_Data app1, Video_Data app2) {
-            return Integer.parseInt(app2.size) - Integer.parseInt(app1.size);
+            return Long.compare(Long.parseLong(app2.size), Long.parseLong(app1.size));
         }
     };
     /**
