@@ -123,7 +123,8 @@ public class RulesTest {
     public void resumeIsOfferedUnlessTheSavedPositionIsTheEnd() throws Exception {
         video("a.mp4", "Holiday", "a.mp4", 1000);
         List<Video_Data> videos = scan();
-        String[] keys = {"hour0", "minute0", "second0"};
+        String path = videos.get(0).path;
+        String[] keys = {"hour" + path, "minute" + path, "second" + path};
         for (String key : keys) {
             preferences.saveDuration(ctx, key, 1);
             preferences.saveDuration(ctx, "total_" + key, 1);

@@ -186,11 +186,12 @@ public class VideoPlayActivityTest {
     @Test
     public void backSavesThePositionAndTheNextStartOffersResume() {
         playOneSecondAndGoBack();
-        int at = preferences.getDuration(ctx, "duration0");
+        String a = new File(tmp.getRoot(), "Holiday/a.mp4").getAbsolutePath();
+        int at = preferences.getDuration(ctx, "duration" + a);
         assertTrue(at >= 1000 && at < 1100);
-        assertEquals(1, preferences.getDuration(ctx, "second0"));
-        assertEquals(0, preferences.getDuration(ctx, "minute0") + preferences.getDuration(ctx, "hour0"));
-        assertEquals(2, preferences.getDuration(ctx, "total_second0"));
+        assertEquals(1, preferences.getDuration(ctx, "second" + a));
+        assertEquals(0, preferences.getDuration(ctx, "minute" + a) + preferences.getDuration(ctx, "hour" + a));
+        assertEquals(2, preferences.getDuration(ctx, "total_second" + a));
 
         play(playIntent);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -200,6 +201,16 @@ public class VideoPlayActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertEquals(at, VideoPlayActivity.mediaPlayer.getCurrentPosition(), 50);
+        assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void resumeIsKeptPerVideoNotPerPlaceInTheList() {
+        playOneSecondAndGoBack();
+        preferences.saveSelectedIndex(ctx, "selected_index", 2); // by size: c.mp4 now comes first
+        VideoPlayActivity p = play(playIntent).get();
+        assertEquals("c.mp4", title(p));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
     }
 

@@ -297,8 +297,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     boolean isIntent = false;
     /**
-     * Index of the current item in data. It also serves as the suffix of the per-item resume keys
-     * ("hour0", "duration0", ...), so resume data is keyed by playlist slot, not by file.
+     * Index of the current item in data. The per-item resume keys end with that item's path
+     * ("hour" + path, "duration" + path, ...), so resume data follows the file, not the slot.
      */
     int position = 0;
     /**
@@ -1374,13 +1374,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         try {
             tvTitle.setText(data.get(position).title);
             if (preferences.getSettings(getApplicationContext(), "SHOW_RESUME").equals("0")) {
-                Log.d(TAG, "playfunction: "+preferences.getDuration(getApplicationContext(), "second" + position)+""
-                        +"     "+preferences.getDuration(getApplicationContext(), "minute"+position));
+                Log.d(TAG, "playfunction: "+preferences.getDuration(getApplicationContext(), "second" + data.get(position).path)+""
+                        +"     "+preferences.getDuration(getApplicationContext(), "minute" + data.get(position).path));
                 // Equal stored position and total (for example 0:12:30 against 0:12:30) mean the
                 // item was last saved at its end, so it is restarted without asking.
-                if (preferences.getDuration(getApplicationContext(), "hour" + position) == preferences.getDuration(getApplicationContext(), "total_hour" + position) &&
-                        preferences.getDuration(getApplicationContext(), "second" + position) == preferences.getDuration(getApplicationContext(), "total_second" + position)
-                        && preferences.getDuration(getApplicationContext(), "minute" + position) == preferences.getDuration(getApplicationContext(), "total_minute" + position)) {
+                if (preferences.getDuration(getApplicationContext(), "hour" + data.get(position).path) == preferences.getDuration(getApplicationContext(), "total_hour" + data.get(position).path) &&
+                        preferences.getDuration(getApplicationContext(), "second" + data.get(position).path) == preferences.getDuration(getApplicationContext(), "total_second" + data.get(position).path)
+                        && preferences.getDuration(getApplicationContext(), "minute" + data.get(position).path) == preferences.getDuration(getApplicationContext(), "total_minute" + data.get(position).path)) {
                     try {
                         mediaPlayer.stop();
                         mediaPlayer.reset();
@@ -1464,9 +1464,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         // The saved position in milliseconds drives both the bars and seekTo.
                         // setProgress runs before the max is updated, so a bar may clamp it until
                         // the next monitor tick.
-                        skProgress.setProgress(preferences.getDuration(getApplicationContext(), "duration" + position));
-                        skProgress1.setProgress(preferences.getDuration(getApplicationContext(), "duration" + position));
-                        mediaPlayer.seekTo(preferences.getDuration(getApplicationContext(), "duration" + position));
+                        skProgress.setProgress(preferences.getDuration(getApplicationContext(), "duration" + data.get(position).path));
+                        skProgress1.setProgress(preferences.getDuration(getApplicationContext(), "duration" + data.get(position).path));
+                        mediaPlayer.seekTo(preferences.getDuration(getApplicationContext(), "duration" + data.get(position).path));
                         skProgress.setMax(mediaPlayer.getDuration());
                         skProgress1.setMax(mediaPlayer.getDuration());
 
@@ -1765,15 +1765,15 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                 // These parts are compared field by field in playfunction to decide whether to
                 // offer resume.
-                preferences.saveDuration(getApplicationContext(), "hour" + position, cur_h);
-                preferences.saveDuration(getApplicationContext(), "minute" + position, cur_m);
-                preferences.saveDuration(getApplicationContext(), "second" + position, cur_s);
+                preferences.saveDuration(getApplicationContext(), "hour" + data.get(position).path, cur_h);
+                preferences.saveDuration(getApplicationContext(), "minute" + data.get(position).path, cur_m);
+                preferences.saveDuration(getApplicationContext(), "second" + data.get(position).path, cur_s);
 
-                preferences.saveDuration(getApplicationContext(), "total_hour" + position, dur_h);
-                preferences.saveDuration(getApplicationContext(), "total_minute" + position, dur_m);
-                preferences.saveDuration(getApplicationContext(), "total_second" + position, dur_s);
+                preferences.saveDuration(getApplicationContext(), "total_hour" + data.get(position).path, dur_h);
+                preferences.saveDuration(getApplicationContext(), "total_minute" + data.get(position).path, dur_m);
+                preferences.saveDuration(getApplicationContext(), "total_second" + data.get(position).path, dur_s);
                 // The exact millisecond position, used by the resume button's seekTo.
-                preferences.saveDuration(getApplicationContext(), "duration" + position, mediaPlayer.getCurrentPosition());
+                preferences.saveDuration(getApplicationContext(), "duration" + data.get(position).path, mediaPlayer.getCurrentPosition());
 
             }
         } catch (Exception e) {
