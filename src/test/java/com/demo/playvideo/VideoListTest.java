@@ -179,6 +179,14 @@ public class VideoListTest {
     }
 
     @Test
+    public void deletingTheDevicesLastVideoEmptiesTheList() throws Exception {
+        AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4");
+        VideoListActivity activity = openAlbum(tmp.getRoot());
+        deleteRow(activity, 0);
+        assertEquals(Arrays.asList(), names(activity));
+    }
+
+    @Test
     public void sortBySizeIsSavedAndReordersTheRows() throws Exception {
         AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4", "c.mp4");
         VideoListActivity activity = openAlbum(tmp.getRoot());

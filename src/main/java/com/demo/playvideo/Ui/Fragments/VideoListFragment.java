@@ -476,8 +476,9 @@ public class VideoListFragment extends Fragment {
                 case 11:
                     tempList = (ArrayList<Video_Data>) resultData.getSerializable("FilesList");
                     // The album keeps those of its videos that are still on the device (equals
-                    // compares paths); an empty or missing list only clears the adapter selection.
-                    if (tempList != null && tempList.size() > 0) {
+                    // compares paths), none once the device has none; a missing list only clears
+                    // the adapter selection.
+                    if (tempList != null) {
                         getArgument.retainAll(tempList);
                         imagesListAdapter.notifyDataSetChanged();
                     } else {
