@@ -133,6 +133,21 @@ public class OtherScreensTest {
         assertEquals(holiday.getAbsolutePath(), text(view, R.id.location));
     }
 
+    @Test
+    public void albumListFragmentPropertiesCountTheSelectedAlbumsVideos() throws Exception {
+        File holiday = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4");
+        AppFixture.album(tmp.getRoot(), "Camera", "c.mp4");
+        MainActivity main = AppFixture.startMain(tmp.getRoot());
+        AlbumListFragment.albumListAdapter = MainActivity.albumListAdapter;
+        View albums = host(main, AlbumListFragment.newInstance("album"));
+        MainActivityTest.rowOf(AppFixture.layout(albums.findViewById(R.id.album_recyclerview)), "Holiday").performLongClick();
+        albums.findViewById(R.id.menu_share).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("2 videos", text(dialog, R.id.contain_name));
+        long size = new File(holiday, "a.mp4").length() + new File(holiday, "b.mp4").length();
+        assertEquals(AlbumListFragment.getFileSize(size), text(dialog, R.id.totalsize_name));
+    }
+
     /** Hosts VideoListFragmnet2 on the album's videos, with its arguments and adapter set as a host would. */
     static View fragmnet2(VideoListActivity activity) {
         ArrayList<Video_Data> videos = (ArrayList<Video_Data>) activity.getIntent().getSerializableExtra("FilesList");

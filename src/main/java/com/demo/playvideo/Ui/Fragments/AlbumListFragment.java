@@ -297,12 +297,19 @@ public class AlbumListFragment extends Fragment {
                 TextView name = (TextView) multiselectionDialog.findViewById(R.id.contain_name);
                 TextView totalSize = (TextView) multiselectionDialog.findViewById(R.id.totalsize_name);
                 long album_size = 0;
+                int videos = 0;
+                for (int i = 0; i < posit.length; i++) {
+                    for (Video_Data video : Constant.groups.get(posit[i]).getPathlist()) {
+                        album_size += Long.parseLong(video.size);
+                        videos++;
+                    }
+                }
                 DecimalFormat formatter;
 
                 formatter = new DecimalFormat("###,###,###");
                 String yourFormatted = formatter.format(album_size);
-                // The count and size always show zero, because album_size is never added to.
-                name.setText(String.valueOf(0) + " videos");
+                // The count and total size of the selected albums' videos.
+                name.setText(String.valueOf(videos) + " videos");
                 totalSize.setText(getFileSize(album_size));
                 multiselectionDialog.show();
 
