@@ -171,7 +171,7 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static void filter(Search_Adapter adapter, String text) throws InterruptedException {
+    static void filter(android.widget.Filterable adapter, String text) throws InterruptedException {
         boolean[] done = {false};
         adapter.getFilter().filter(text, count -> done[0] = true);
         idleUntil(() -> done[0]);

@@ -31,6 +31,7 @@ import com.demo.playvideo.Ui.Adapters.FilesGridAdapter;
 import com.demo.playvideo.Ui.Fragments.AlbumListFragment;
 import com.demo.playvideo.Ui.Fragments.VideoListFragmnet2;
 import com.demo.playvideo.Ui.videoselected.SelectVideoActivity;
+import com.demo.playvideo.Ui.videoselected.VideoList_Adapter;
 import com.demo.playvideo.host.Host;
 import com.google.gson.Gson;
 
@@ -105,6 +106,26 @@ public class OtherScreensTest {
         List<Video_Data> data = (List<Video_Data>) play.getSerializableExtra("data");
         assertEquals(2, data.size());
         assertEquals(new File(tmp.getRoot(), "Holiday/b.mp4").getAbsolutePath(), data.get(1).path);
+    }
+
+    static ArrayList<Video_Data> titled(String... titles) {
+        ArrayList<Video_Data> videos = new ArrayList<>();
+        for (String title : titles) {
+            Video_Data video = new Video_Data();
+            video.title = title;
+            videos.add(video);
+        }
+        return videos;
+    }
+
+    @Test
+    public void videoCutterListSearchesTheVideosOfItsLatestFill() throws Exception {
+        VideoList_Adapter adapter = new VideoList_Adapter(app(), titled("beach", "hill"), true);
+        MainActivityTest.filter(adapter, "bea");
+        adapter.addAll(titled("beach two", "river"), true);
+        MainActivityTest.filter(adapter, "bea");
+        assertEquals(1, adapter.getCount());
+        assertEquals("beach two", ((Video_Data) adapter.getItem(0)).title);
     }
 
     @Test

@@ -45,8 +45,8 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
     ArrayList<Video_Data> allFileDatas = new ArrayList<>();
     DataFilter dataFilter;
     /**
-     * Full list captured on the first filter run; filtering then always searches this copy, never
-     * the filtered view.
+     * Full list captured on the first filter run after construction or addAll; filtering then
+     * always searches this copy, never the filtered view.
      */
     ArrayList<Video_Data> ori;
 
@@ -71,6 +71,7 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
         try {
             allFileDatas.clear();
             allFileDatas.addAll(files);
+            ori = null;
             islist = islistshow;
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,8 +390,7 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
             // null check below.
             CharSequence filterSeq = prefix.toString().toLowerCase(locale);
             FilterResults filterResults = new FilterResults();
-            // Taken on the first run only; addAll after that changes the current list but not this
-            // copy.
+            // Taken on the first run after construction or addAll, so it holds the latest fill.
             if (ori == null) {
                 ori = new ArrayList<>(allFileDatas);
             }
