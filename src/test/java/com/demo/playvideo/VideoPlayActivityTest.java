@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -142,6 +144,19 @@ public class VideoPlayActivityTest {
         touch(screen, MotionEvent.ACTION_MOVE, 96, 102);
         idle(0);
         assertEquals(300, VideoPlayActivity.mediaPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void brightnessDragWithoutTheSettingsGrantAsksOnce() {
+        shadowOf(ctx.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), ctx.getPackageName(), AppOpsManager.MODE_ERRORED);
+        View screen = play(playIntent).get().findViewById(R.id.main_layout);
+        int shown = ShadowDialog.getShownDialogs().size();
+        touch(screen, MotionEvent.ACTION_DOWN, 50, 100);
+        touch(screen, MotionEvent.ACTION_UP, 50, 100);
+        touch(screen, MotionEvent.ACTION_DOWN, 50, 100);
+        for (int i = 1; i <= 5; i++) touch(screen, MotionEvent.ACTION_MOVE, 50 + i, 100 + 10 * i);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

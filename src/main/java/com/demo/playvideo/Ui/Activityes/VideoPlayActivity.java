@@ -909,10 +909,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                                 // From API 23 on, Settings.System writes need the write-settings
                                 // grant. Without it, the request dialog is shown instead of
-                                // changing brightness.
+                                // changing brightness, once per drag: brightness stays false
+                                // until the release.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (!Settings.System.canWrite(getApplicationContext())) {
                                         setupdialog();
+                                        brightness = false;
                                     } else {
                                         // Screen y grows downward, so a positive deltaY (dragging
                                         // down) dims and a negative one brightens.
