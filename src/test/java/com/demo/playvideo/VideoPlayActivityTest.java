@@ -51,9 +51,11 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -196,6 +198,15 @@ public class VideoPlayActivityTest {
         assertFalse(p.isFinishing());
         idle(4500);
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void closingThePlayerStopsItsTimeLabelThread() throws Exception {
+        ActivityController<VideoPlayActivity> player = play(playIntent);
+        player.pause().stop().destroy();
+        Field executor = VideoPlayActivity.class.getDeclaredField("myScheduledExecutorService");
+        executor.setAccessible(true);
+        assertTrue(((ExecutorService) executor.get(player.get())).isShutdown());
     }
 
     @Test

@@ -275,8 +275,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         }
     };
     /**
-     * Created in init. Its single thread cannot touch views, so it only posts a message that
-     * monitorHandler handles on the main thread.
+     * Created in init and shut down in onDestroy. Its single thread cannot touch views, so it
+     * only posts a message that monitorHandler handles on the main thread.
      */
     ScheduledExecutorService myScheduledExecutorService;
     /**
@@ -1806,6 +1806,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myScheduledExecutorService.shutdown();
 
         if (mediaPlayer != null) {
             mediaPlayer.release();
