@@ -266,6 +266,19 @@ public class MainActivityTest {
         assertEquals("b.mp4", play(last));
     }
 
+    @Test
+    public void lastPlayAfterTheAlbumEndedReopensItsLastVideo() throws Exception {
+        AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4");
+        MainActivity activity = AppFixture.startMain(tmp.getRoot());
+        ActivityController<VideoPlayActivity> player = player(albumPlay(activity, "Holiday", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+
+        activity.findViewById(R.id.lin_last_play).performClick();
+        assertEquals("b.mp4", play(shadowOf(activity).getNextStartedActivity()));
+    }
+
     /** The album's videos as VideoListActivity receives them, played from position as its rows start the player. */
     static Intent albumPlay(MainActivity activity, String album, int position) {
         rowOf(activity.findViewById(R.id.album_recyclerview), album).performClick();

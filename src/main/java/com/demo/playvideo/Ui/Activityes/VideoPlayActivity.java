@@ -89,9 +89,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public static MediaPlayer mediaPlayer;
     public static ResizeSurfaceView surfaceView;
     /**
-     * Starts null and is set in playfunction to the surface view's own layout params object. The
-     * scale modes and the pinch handler write width and height into it. Before playfunction runs,
-     * those writes throw, and the handlers' catch blocks absorb the exception.
+     * Starts null and is set in playfunction and playFromURL to the surface view's own layout
+     * params object. The scale modes and the pinch handler write width and height into it. Before
+     * either runs, those writes throw, and the handlers' catch blocks absorb the exception.
      */
     public static FrameLayout.LayoutParams mRootParam;
     /**
@@ -1361,6 +1361,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             Log.d(TAG, "playfunction: " + data.get(position).path);
             mediaPlayer.setDataSource(data.get(position).path);
             mediaPlayer.prepare();
+            mRootParam = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
         } catch (Exception e) {
             Log.v(LOGTAG, e.getMessage());
             cannotplay();
@@ -1370,7 +1371,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     /**
      * Loads the current item. When SHOW_RESUME is "0", the saved h/m/s position is compared with
      * the saved totals: if they match, the item is restarted; otherwise showResumeDialog asks the
-     * user. Any other setting always starts from the beginning. Exceptions are swallowed.
+     * user. Any other setting always starts from the beginning. A failed load shows cannotplay;
+     * other exceptions are swallowed.
      */
     void playfunction() {
         try {
@@ -1401,9 +1403,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             } else {
                 // With resume prompts off, the item always loads from the start. Playback begins
                 // in onPrepared.
-                mediaPlayer.reset();
-                mediaPlayer.setDataSource(data.get(position).path);
-                mediaPlayer.prepare();
+                try {
+                    mediaPlayer.reset();
+                    mediaPlayer.setDataSource(data.get(position).path);
+                    mediaPlayer.prepare();
+                } catch (Exception e) {
+                    cannotplay();
+                }
             }
             mRootParam = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1718,15 +1724,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     preferences.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH", data.get(position).path);
                 } else {
                     // Runs when position has moved past the end, as onCompletion leaves it after
-                    // the last item. Title and folder are then taken from the previous index.
+                    // the last item. Title, folder, index and path are then those of the previous
+                    // index.
                     if (position >= 0) {
                         preferences.saveSettings(getApplicationContext(), "last_played_video", data.get(position - 1).title);
                         preferences.saveSettings(getApplicationContext(), "last_bucket", data.get(position - 1).bucket_name);
                         preferences.saveSettings(getApplicationContext(), data.get(position - 1).bucket_name, data.get(position - 1).title);
 
-                        preferences.saveSettings(getApplicationContext(), "LAST_POSITON", String.valueOf(position));
+                        preferences.saveSettings(getApplicationContext(), "LAST_POSITON", String.valueOf(position - 1));
                         preferences.saveSettings(getApplicationContext(), "LAST_GROUP_POSITON", group_pos);
-                        preferences.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH", data.get(position).path);
+                        preferences.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH", data.get(position - 1).path);
                     }
                 }
                 Log.e(TAG, "onPause:--------------- " +data.get(position).path );
@@ -1739,13 +1746,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     /**
      * The parameter, not the field, selects which item's keys are written. It splits the times
      * into parts: for a duration of 3,725,000 ms, dur_h = 1, dur_m = 125000 / 60000 = 2 and dur_s
-     * = 5000 / 1000 = 5, which is 01:02:05. Nothing is saved unless the player is currently
-     * playing.
+     * = 5000 / 1000 = 5, which is 01:02:05. It saves whether the player plays, is paused or has
+     * completed, so a finished item is saved at its end.
      */
     protected void setProgressText(int position) {
         try {
             Log.v("mediaplayer1234", String.valueOf(surfaceView != null));
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 int duration = mediaPlayer.getDuration();
                 int curVolume = mediaPlayer.getCurrentPosition();
 
@@ -1786,8 +1793,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed finishes the activity, but the rest of this method still runs before
-        // it is torn down.
+        // The result is set before finishing, which sends it; super.onBackPressed finishes the
+        // activity, but the rest of this method still runs before it is torn down.
+        setResult(Activity.RESULT_OK);
         super.onBackPressed();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setRequestedOrientation(1);
@@ -1800,7 +1808,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             mediaPlayer = null;
         }
         Intent resultIntent = new Intent();
-        setResult(Activity.RESULT_OK);
     }
 
     @Override
