@@ -674,12 +674,11 @@ public class VideoListFragment extends Fragment {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         // When the model already begins with the manufacturer only the model is returned;
-        // otherwise only the capitalized manufacturer and a trailing space are returned, without
-        // the model.
+        // otherwise the capitalized manufacturer, a space and the model.
         if (model.startsWith(manufacturer)) {
             return capitalize(model);
         } else {
-            return capitalize(manufacturer) + " ";
+            return capitalize(manufacturer) + " " + model;
         }
     }
 

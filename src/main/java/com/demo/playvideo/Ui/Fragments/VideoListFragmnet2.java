@@ -213,14 +213,15 @@ public class VideoListFragmnet2 extends Fragment {
                 // types stay unselected.
                 if (imagesListAdapter.getSelectedCount() == getArgument.size()) {
                     imagesListAdapter.removeSelection();
+                    toolbar_bottom.setVisibility(View.GONE);
                 } else {
                     for (int i = 0; i < getArgument.size(); i++) {
                         if (getArgument.get(i).getViewType() == 1) {
                             imagesListAdapter.selectView(i, true);
                         }
                         boolean item_checked = imagesListAdapter.getSelectedCount() > 0 ? true : false;
-                        // The bottom toolbar appears once at least one item is selected. Hiding it
-                        // happens elsewhere, in the delete and share handlers.
+                        // The bottom toolbar appears once at least one item is selected. Clearing
+                        // the selection above hides it, as the delete handler does.
                         if (item_checked && toolbar_bottom.getVisibility() == View.GONE) {
                             toolbar_bottom.setVisibility(View.VISIBLE);
                         } else if (!item_checked && toolbar_bottom.getVisibility() == View.GONE) {

@@ -131,7 +131,7 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
             holder.default_image.setVisibility(View.GONE);
             Log.d(SelectVideoActivity.TAG, "getView: " + allFileDatas.get(position).path);
             // Glide is started only when the item has a video_thumnail value, though it loads from
-            // the video path itself.
+            // the video path itself; without one the default image shows.
             if (holder.thumbnail != null && allFileDatas.get(position).video_thumnail != null) {
                 Glide.with(context)
                         .load(Uri.fromFile(new File(allFileDatas.get(position).path)))
@@ -155,6 +155,9 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
                         })
                         .crossFade()
                         .into(holder.thumbnail);
+            } else {
+                holder.thumbnail.setVisibility(View.GONE);
+                holder.default_image.setVisibility(View.VISIBLE);
             }
         } else {
             holder.thumbnail.setVisibility(View.GONE);
