@@ -158,15 +158,43 @@ public class OtherScreensTest {
     public void albumListFragmentPropertiesCountTheSelectedAlbumsVideos() throws Exception {
         File holiday = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4");
         AppFixture.album(tmp.getRoot(), "Camera", "c.mp4");
-        MainActivity main = AppFixture.startMain(tmp.getRoot());
-        AlbumListFragment.albumListAdapter = MainActivity.albumListAdapter;
-        View albums = host(main, AlbumListFragment.newInstance("album"));
-        MainActivityTest.rowOf(AppFixture.layout(albums.findViewById(R.id.album_recyclerview)), "Holiday").performLongClick();
+        View albums = albumListWith(AppFixture.startMain(tmp.getRoot()), "Holiday");
         albums.findViewById(R.id.menu_share).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("2 videos", text(dialog, R.id.contain_name));
         long size = new File(holiday, "a.mp4").length() + new File(holiday, "b.mp4").length();
         assertEquals(AlbumListFragment.getFileSize(size), text(dialog, R.id.totalsize_name));
+    }
+
+    /** Hosts AlbumListFragment on the start's albums, as a host would, and long-presses album's row. */
+    static View albumListWith(MainActivity main, String album) {
+        AlbumListFragment.albumListAdapter = MainActivity.albumListAdapter;
+        View albums = host(main, AlbumListFragment.newInstance("album"));
+        MainActivityTest.rowOf(AppFixture.layout(albums.findViewById(R.id.album_recyclerview)), album).performLongClick();
+        return albums;
+    }
+
+    @Test
+    public void albumListFragmentPropertiesAfterARefreshCountTheNewScan() throws Exception {
+        AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4");
+        MainActivity main = AppFixture.startMain(tmp.getRoot());
+        AppFixture.album(tmp.getRoot(), "Holiday", "b.mp4");
+        main.findViewById(R.id.iv_action_refresh).performClick();
+        Host.runStartedServices();
+        albumListWith(main, "Holiday").findViewById(R.id.menu_share).performClick();
+        assertEquals("2 videos", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.contain_name));
+    }
+
+    @Test
+    public void albumListFragmentDeletesTheSelectedAlbumsVideos() throws Exception {
+        File holiday = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4");
+        File camera = AppFixture.album(tmp.getRoot(), "Camera", "c.mp4");
+        albumListWith(AppFixture.startMain(tmp.getRoot()), "Holiday").findViewById(R.id.menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(holiday, "a.mp4").exists());
+        assertFalse(new File(holiday, "b.mp4").exists());
+        assertTrue(new File(camera, "c.mp4").exists());
     }
 
     /** Hosts VideoListFragmnet2 on the album's videos, with its arguments and adapter set as a host would. */

@@ -407,6 +407,7 @@ public class MainActivity extends AppCompatActivity {
                         // albumListAdapter is replaced along with it.
                         albumListAdapter = new AlbumAdapter(MainActivity.this, mContext, Datalist);
                         album_recyclerview.setAdapter(albumListAdapter);
+                        Constant.groups.clear();
                         Constant.groups.addAll(Datalist);
                         BottomMenuHandlar(getApplicationContext());
                         albumListAdapter.notifyDataSetChanged();

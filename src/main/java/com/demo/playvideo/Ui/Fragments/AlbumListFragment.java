@@ -244,7 +244,9 @@ public class AlbumListFragment extends Fragment {
                                         if (selected.size() == Constant.groups.size()) {
                                         }
                                         for (int a = 0; a < posit.length; a++) {
-
+                                            for (Video_Data video : Constant.groups.get(posit[a]).getPathlist()) {
+                                                deleteSongFromMediaStore(video.path);
+                                            }
                                         }
                                         lin_bottom_menu.setVisibility(View.GONE);
                                         // Clears the selection only while groups exist, then hides
