@@ -171,7 +171,7 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static void filter(Search_Adapter adapter, String text) throws InterruptedException {
+    static void filter(android.widget.Filterable adapter, String text) throws InterruptedException {
         boolean[] done = {false};
         adapter.getFilter().filter(text, count -> done[0] = true);
         idleUntil(() -> done[0]);
@@ -264,6 +264,19 @@ public class MainActivityTest {
         assertEquals("lastplay", last.getStringExtra("type"));
         assertEquals(1, last.getIntExtra("position", -1));
         assertEquals("b.mp4", play(last));
+    }
+
+    @Test
+    public void lastPlayAfterTheAlbumEndedReopensItsLastVideo() throws Exception {
+        AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4");
+        MainActivity activity = AppFixture.startMain(tmp.getRoot());
+        ActivityController<VideoPlayActivity> player = player(albumPlay(activity, "Holiday", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+
+        activity.findViewById(R.id.lin_last_play).performClick();
+        assertEquals("b.mp4", play(shadowOf(activity).getNextStartedActivity()));
     }
 
     /** The album's videos as VideoListActivity receives them, played from position as its rows start the player. */

@@ -5,6 +5,7 @@ import static com.demo.playvideo.VideoListTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -13,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +34,7 @@ import com.demo.playvideo.Ui.Adapters.FilesGridAdapter;
 import com.demo.playvideo.Ui.Fragments.AlbumListFragment;
 import com.demo.playvideo.Ui.Fragments.VideoListFragmnet2;
 import com.demo.playvideo.Ui.videoselected.SelectVideoActivity;
+import com.demo.playvideo.Ui.videoselected.VideoList_Adapter;
 import com.demo.playvideo.host.Host;
 import com.demo.playvideo.host.MediaStoreProvider;
 import com.google.gson.Gson;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -113,6 +117,26 @@ public class OtherScreensTest {
         assertEquals(new File(tmp.getRoot(), "Holiday/b.mp4").getAbsolutePath(), data.get(1).path);
     }
 
+    static ArrayList<Video_Data> titled(String... titles) {
+        ArrayList<Video_Data> videos = new ArrayList<>();
+        for (String title : titles) {
+            Video_Data video = new Video_Data();
+            video.title = title;
+            videos.add(video);
+        }
+        return videos;
+    }
+
+    @Test
+    public void videoCutterListSearchesTheVideosOfItsLatestFill() throws Exception {
+        VideoList_Adapter adapter = new VideoList_Adapter(app(), titled("beach", "hill"), true);
+        MainActivityTest.filter(adapter, "bea");
+        adapter.addAll(titled("beach two", "river"), true);
+        MainActivityTest.filter(adapter, "bea");
+        assertEquals(1, adapter.getCount());
+        assertEquals("beach two", ((Video_Data) adapter.getItem(0)).title);
+    }
+
     @Test
     public void aboutUsShowsTheAppNameAndVersion() throws Exception {
         AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4");
@@ -133,16 +157,79 @@ public class OtherScreensTest {
         assertEquals("Holiday | 2 Video", row(rows.getChildAt(0)));
         assertEquals(View.GONE, albums.findViewById(R.id.lin_bottom_menu).getVisibility());
 
-        VideoListActivity activity = VideoListTest.openAlbum(tmp.getRoot());
+        View view = fragmnet2(VideoListTest.openAlbum(tmp.getRoot()));
+        rows = AppFixture.layout(view.findViewById(R.id.Image_recyclerview_new));
+        assertEquals("b", text(rows.getChildAt(1), R.id.video_name));
+        assertEquals(holiday.getAbsolutePath(), text(view, R.id.location));
+    }
+
+    @Test
+    public void albumListFragmentPropertiesCountTheSelectedAlbumsVideos() throws Exception {
+        File holiday = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4");
+        AppFixture.album(tmp.getRoot(), "Camera", "c.mp4");
+        View albums = albumListWith(AppFixture.startMain(tmp.getRoot()), "Holiday");
+        albums.findViewById(R.id.menu_share).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("2 videos", text(dialog, R.id.contain_name));
+        long size = new File(holiday, "a.mp4").length() + new File(holiday, "b.mp4").length();
+        assertEquals(AlbumListFragment.getFileSize(size), text(dialog, R.id.totalsize_name));
+    }
+
+    /** Hosts AlbumListFragment on the start's albums, as a host would, and long-presses album's row. */
+    static View albumListWith(MainActivity main, String album) {
+        AlbumListFragment.albumListAdapter = MainActivity.albumListAdapter;
+        View albums = host(main, AlbumListFragment.newInstance("album"));
+        MainActivityTest.rowOf(AppFixture.layout(albums.findViewById(R.id.album_recyclerview)), album).performLongClick();
+        return albums;
+    }
+
+    @Test
+    public void albumListFragmentPropertiesAfterARefreshCountTheNewScan() throws Exception {
+        AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4");
+        MainActivity main = AppFixture.startMain(tmp.getRoot());
+        AppFixture.album(tmp.getRoot(), "Holiday", "b.mp4");
+        main.findViewById(R.id.iv_action_refresh).performClick();
+        Host.runStartedServices();
+        albumListWith(main, "Holiday").findViewById(R.id.menu_share).performClick();
+        assertEquals("2 videos", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.contain_name));
+    }
+
+    @Test
+    public void albumListFragmentDeletesTheSelectedAlbumsVideos() throws Exception {
+        File holiday = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4");
+        File camera = AppFixture.album(tmp.getRoot(), "Camera", "c.mp4");
+        albumListWith(AppFixture.startMain(tmp.getRoot()), "Holiday").findViewById(R.id.menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(holiday, "a.mp4").exists());
+        assertFalse(new File(holiday, "b.mp4").exists());
+        assertTrue(new File(camera, "c.mp4").exists());
+    }
+
+    /** Hosts VideoListFragmnet2 on the album's videos, with its arguments and adapter set as a host would. */
+    static View fragmnet2(VideoListActivity activity) {
         ArrayList<Video_Data> videos = (ArrayList<Video_Data>) activity.getIntent().getSerializableExtra("FilesList");
         VideoListFragmnet2.imagesListAdapter = new FilesGridAdapter(activity, activity, videos, 0);
         VideoListFragmnet2 fragment = VideoListFragmnet2.newInstance("page", null, "album");
         fragment.getArguments().putSerializable("FilesList", videos);
         fragment.getArguments().putString("group_pos", "0");
-        View view = host(activity, fragment);
-        rows = AppFixture.layout(view.findViewById(R.id.Image_recyclerview_new));
-        assertEquals("b", text(rows.getChildAt(1), R.id.video_name));
-        assertEquals(holiday.getAbsolutePath(), text(view, R.id.location));
+        return host(activity, fragment);
+    }
+
+    @Test
+    public void videoListFragmnet2DeletesTheChosenVideoAndDropsItsRow() throws Exception {
+        File holiday = AppFixture.album(tmp.getRoot(), "Holiday", "a.mp4", "b.mp4", "c.mp4");
+        preferences.saveSelectedIndex(app(), "selected_index", 2); // by size: c, b, a; the album opens by title
+        View view = fragmnet2(VideoListTest.openAlbum(tmp.getRoot()));
+        RecyclerView rows = AppFixture.layout(view.findViewById(R.id.Image_recyclerview_new));
+        rows.getChildAt(0).performLongClick();
+        view.findViewById(R.id.menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFixture.layout(rows);
+        assertFalse(new File(holiday, "a.mp4").exists());
+        assertTrue(new File(holiday, "c.mp4").exists());
+        assertEquals(2, rows.getChildCount());
+        assertEquals("c", text(rows.getChildAt(0), R.id.video_name));
     }
 
     @Test

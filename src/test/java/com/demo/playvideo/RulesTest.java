@@ -13,6 +13,7 @@ import com.demo.playvideo.Extra.Constant;
 import com.demo.playvideo.Extra.Function;
 import com.demo.playvideo.Extra.preferences;
 import com.demo.playvideo.Model.Video_Data;
+import com.demo.playvideo.Ui.Activityes.MainActivity;
 import com.demo.playvideo.Ui.Activityes.VideoPlayActivity;
 import com.demo.playvideo.Ui.Adapters.FilesGridAdapter;
 import com.demo.playvideo.Ui.videoselected.AlbumList_Adapter;
@@ -33,6 +34,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +106,25 @@ public class RulesTest {
     }
 
     @Test
+    public void sizesAbove2GbSortLargestFirst() {
+        List<Video_Data> videos = new ArrayList<>();
+        for (String size : new String[]{"2637", "3000000000", "4501"}) {
+            Video_Data video = new Video_Data();
+            video.size = size;
+            videos.add(video);
+        }
+        for (Comparator<Video_Data> bySize : Arrays.asList(MainActivity.stringSize, VideoPlayActivity.stringSize)) {
+            Collections.sort(videos, bySize);
+            assertEquals(Arrays.asList("3000000000", "4501", "2637"), Arrays.asList(videos.get(0).size, videos.get(1).size, videos.get(2).size));
+        }
+    }
+
+    @Test
     public void resumeIsOfferedUnlessTheSavedPositionIsTheEnd() throws Exception {
         video("a.mp4", "Holiday", "a.mp4", 1000);
         List<Video_Data> videos = scan();
-        String[] keys = {"hour0", "minute0", "second0"};
+        String path = videos.get(0).path;
+        String[] keys = {"hour" + path, "minute" + path, "second" + path};
         for (String key : keys) {
             preferences.saveDuration(ctx, key, 1);
             preferences.saveDuration(ctx, "total_" + key, 1);

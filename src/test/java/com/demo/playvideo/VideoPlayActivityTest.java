@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -49,9 +51,11 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -145,6 +149,19 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    public void brightnessDragWithoutTheSettingsGrantAsksOnce() {
+        shadowOf(ctx.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), ctx.getPackageName(), AppOpsManager.MODE_ERRORED);
+        View screen = play(playIntent).get().findViewById(R.id.main_layout);
+        int shown = ShadowDialog.getShownDialogs().size();
+        touch(screen, MotionEvent.ACTION_DOWN, 50, 100);
+        touch(screen, MotionEvent.ACTION_UP, 50, 100);
+        touch(screen, MotionEvent.ACTION_DOWN, 50, 100);
+        for (int i = 1; i <= 5; i++) touch(screen, MotionEvent.ACTION_MOVE, 50 + i, 100 + 10 * i);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void lockScaleAndFullScreen() {
         VideoPlayActivity p = play(playIntent).get();
         View controls = p.findViewById(R.id.bottom_control);
@@ -184,13 +201,23 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    public void closingThePlayerStopsItsTimeLabelThread() throws Exception {
+        ActivityController<VideoPlayActivity> player = play(playIntent);
+        player.pause().stop().destroy();
+        Field executor = VideoPlayActivity.class.getDeclaredField("myScheduledExecutorService");
+        executor.setAccessible(true);
+        assertTrue(((ExecutorService) executor.get(player.get())).isShutdown());
+    }
+
+    @Test
     public void backSavesThePositionAndTheNextStartOffersResume() {
         playOneSecondAndGoBack();
-        int at = preferences.getDuration(ctx, "duration0");
+        String a = new File(tmp.getRoot(), "Holiday/a.mp4").getAbsolutePath();
+        int at = preferences.getDuration(ctx, "duration" + a);
         assertTrue(at >= 1000 && at < 1100);
-        assertEquals(1, preferences.getDuration(ctx, "second0"));
-        assertEquals(0, preferences.getDuration(ctx, "minute0") + preferences.getDuration(ctx, "hour0"));
-        assertEquals(2, preferences.getDuration(ctx, "total_second0"));
+        assertEquals(1, preferences.getDuration(ctx, "second" + a));
+        assertEquals(0, preferences.getDuration(ctx, "minute" + a) + preferences.getDuration(ctx, "hour" + a));
+        assertEquals(2, preferences.getDuration(ctx, "total_second" + a));
 
         play(playIntent);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -200,6 +227,16 @@ public class VideoPlayActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertEquals(at, VideoPlayActivity.mediaPlayer.getCurrentPosition(), 50);
+        assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void resumeIsKeptPerVideoNotPerPlaceInTheList() {
+        playOneSecondAndGoBack();
+        preferences.saveSelectedIndex(ctx, "selected_index", 2); // by size: c.mp4 now comes first
+        VideoPlayActivity p = play(playIntent).get();
+        assertEquals("c.mp4", title(p));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
     }
 

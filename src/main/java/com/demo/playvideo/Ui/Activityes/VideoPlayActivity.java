@@ -89,9 +89,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public static MediaPlayer mediaPlayer;
     public static ResizeSurfaceView surfaceView;
     /**
-     * Starts null and is set in playfunction to the surface view's own layout params object. The
-     * scale modes and the pinch handler write width and height into it. Before playfunction runs,
-     * those writes throw, and the handlers' catch blocks absorb the exception.
+     * Starts null and is set in playfunction and playFromURL to the surface view's own layout
+     * params object. The scale modes and the pinch handler write width and height into it. Before
+     * either runs, those writes throw, and the handlers' catch blocks absorb the exception.
      */
     public static FrameLayout.LayoutParams mRootParam;
     /**
@@ -116,14 +116,14 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         }
     };
     /**
-     * Sorts largest first by parsing size as an int. For sizes "200" and "50", compare returns 50
-     * - 200 = -150, so the 200 entry comes first. A size that is not a plain integer string throws
+     * Sorts largest first by parsing size as a long, so sizes above 2 GB sort too. For sizes "200"
+     * and "50", the 200 entry comes first. A size that is not a plain integer string throws
      * NumberFormatException and aborts the sort.
      */
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
         @Override
         public int compare(Video_Data app1, Video_Data app2) {
-            return Integer.parseInt(app2.size) - Integer.parseInt(app1.size);
+            return Long.compare(Long.parseLong(app2.size), Long.parseLong(app1.size));
         }
     };
     /**
@@ -275,8 +275,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         }
     };
     /**
-     * Created in init. Its single thread cannot touch views, so it only posts a message that
-     * monitorHandler handles on the main thread.
+     * Created in init and shut down in onDestroy. Its single thread cannot touch views, so it
+     * only posts a message that monitorHandler handles on the main thread.
      */
     ScheduledExecutorService myScheduledExecutorService;
     /**
@@ -297,8 +297,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     boolean isIntent = false;
     /**
-     * Index of the current item in data. It also serves as the suffix of the per-item resume keys
-     * ("hour0", "duration0", ...), so resume data is keyed by playlist slot, not by file.
+     * Index of the current item in data. The per-item resume keys end with that item's path
+     * ("hour" + path, "duration" + path, ...), so resume data follows the file, not the slot.
      */
     int position = 0;
     /**
@@ -909,10 +909,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                                 // From API 23 on, Settings.System writes need the write-settings
                                 // grant. Without it, the request dialog is shown instead of
-                                // changing brightness.
+                                // changing brightness, once per drag: brightness stays false
+                                // until the release.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (!Settings.System.canWrite(getApplicationContext())) {
                                         setupdialog();
+                                        brightness = false;
                                     } else {
                                         // Screen y grows downward, so a positive deltaY (dragging
                                         // down) dims and a negative one brightens.
@@ -1359,6 +1361,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             Log.d(TAG, "playfunction: " + data.get(position).path);
             mediaPlayer.setDataSource(data.get(position).path);
             mediaPlayer.prepare();
+            mRootParam = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
         } catch (Exception e) {
             Log.v(LOGTAG, e.getMessage());
             cannotplay();
@@ -1368,19 +1371,20 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     /**
      * Loads the current item. When SHOW_RESUME is "0", the saved h/m/s position is compared with
      * the saved totals: if they match, the item is restarted; otherwise showResumeDialog asks the
-     * user. Any other setting always starts from the beginning. Exceptions are swallowed.
+     * user. Any other setting always starts from the beginning. A failed load shows cannotplay;
+     * other exceptions are swallowed.
      */
     void playfunction() {
         try {
             tvTitle.setText(data.get(position).title);
             if (preferences.getSettings(getApplicationContext(), "SHOW_RESUME").equals("0")) {
-                Log.d(TAG, "playfunction: "+preferences.getDuration(getApplicationContext(), "second" + position)+""
-                        +"     "+preferences.getDuration(getApplicationContext(), "minute"+position));
+                Log.d(TAG, "playfunction: "+preferences.getDuration(getApplicationContext(), "second" + data.get(position).path)+""
+                        +"     "+preferences.getDuration(getApplicationContext(), "minute" + data.get(position).path));
                 // Equal stored position and total (for example 0:12:30 against 0:12:30) mean the
                 // item was last saved at its end, so it is restarted without asking.
-                if (preferences.getDuration(getApplicationContext(), "hour" + position) == preferences.getDuration(getApplicationContext(), "total_hour" + position) &&
-                        preferences.getDuration(getApplicationContext(), "second" + position) == preferences.getDuration(getApplicationContext(), "total_second" + position)
-                        && preferences.getDuration(getApplicationContext(), "minute" + position) == preferences.getDuration(getApplicationContext(), "total_minute" + position)) {
+                if (preferences.getDuration(getApplicationContext(), "hour" + data.get(position).path) == preferences.getDuration(getApplicationContext(), "total_hour" + data.get(position).path) &&
+                        preferences.getDuration(getApplicationContext(), "second" + data.get(position).path) == preferences.getDuration(getApplicationContext(), "total_second" + data.get(position).path)
+                        && preferences.getDuration(getApplicationContext(), "minute" + data.get(position).path) == preferences.getDuration(getApplicationContext(), "total_minute" + data.get(position).path)) {
                     try {
                         mediaPlayer.stop();
                         mediaPlayer.reset();
@@ -1399,9 +1403,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             } else {
                 // With resume prompts off, the item always loads from the start. Playback begins
                 // in onPrepared.
-                mediaPlayer.reset();
-                mediaPlayer.setDataSource(data.get(position).path);
-                mediaPlayer.prepare();
+                try {
+                    mediaPlayer.reset();
+                    mediaPlayer.setDataSource(data.get(position).path);
+                    mediaPlayer.prepare();
+                } catch (Exception e) {
+                    cannotplay();
+                }
             }
             mRootParam = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1464,9 +1472,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         // The saved position in milliseconds drives both the bars and seekTo.
                         // setProgress runs before the max is updated, so a bar may clamp it until
                         // the next monitor tick.
-                        skProgress.setProgress(preferences.getDuration(getApplicationContext(), "duration" + position));
-                        skProgress1.setProgress(preferences.getDuration(getApplicationContext(), "duration" + position));
-                        mediaPlayer.seekTo(preferences.getDuration(getApplicationContext(), "duration" + position));
+                        skProgress.setProgress(preferences.getDuration(getApplicationContext(), "duration" + data.get(position).path));
+                        skProgress1.setProgress(preferences.getDuration(getApplicationContext(), "duration" + data.get(position).path));
+                        mediaPlayer.seekTo(preferences.getDuration(getApplicationContext(), "duration" + data.get(position).path));
                         skProgress.setMax(mediaPlayer.getDuration());
                         skProgress1.setMax(mediaPlayer.getDuration());
 
@@ -1716,15 +1724,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     preferences.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH", data.get(position).path);
                 } else {
                     // Runs when position has moved past the end, as onCompletion leaves it after
-                    // the last item. Title and folder are then taken from the previous index.
+                    // the last item. Title, folder, index and path are then those of the previous
+                    // index.
                     if (position >= 0) {
                         preferences.saveSettings(getApplicationContext(), "last_played_video", data.get(position - 1).title);
                         preferences.saveSettings(getApplicationContext(), "last_bucket", data.get(position - 1).bucket_name);
                         preferences.saveSettings(getApplicationContext(), data.get(position - 1).bucket_name, data.get(position - 1).title);
 
-                        preferences.saveSettings(getApplicationContext(), "LAST_POSITON", String.valueOf(position));
+                        preferences.saveSettings(getApplicationContext(), "LAST_POSITON", String.valueOf(position - 1));
                         preferences.saveSettings(getApplicationContext(), "LAST_GROUP_POSITON", group_pos);
-                        preferences.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH", data.get(position).path);
+                        preferences.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH", data.get(position - 1).path);
                     }
                 }
                 Log.e(TAG, "onPause:--------------- " +data.get(position).path );
@@ -1737,13 +1746,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     /**
      * The parameter, not the field, selects which item's keys are written. It splits the times
      * into parts: for a duration of 3,725,000 ms, dur_h = 1, dur_m = 125000 / 60000 = 2 and dur_s
-     * = 5000 / 1000 = 5, which is 01:02:05. Nothing is saved unless the player is currently
-     * playing.
+     * = 5000 / 1000 = 5, which is 01:02:05. It saves whether the player plays, is paused or has
+     * completed, so a finished item is saved at its end.
      */
     protected void setProgressText(int position) {
         try {
             Log.v("mediaplayer1234", String.valueOf(surfaceView != null));
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 int duration = mediaPlayer.getDuration();
                 int curVolume = mediaPlayer.getCurrentPosition();
 
@@ -1765,15 +1774,15 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
                 // These parts are compared field by field in playfunction to decide whether to
                 // offer resume.
-                preferences.saveDuration(getApplicationContext(), "hour" + position, cur_h);
-                preferences.saveDuration(getApplicationContext(), "minute" + position, cur_m);
-                preferences.saveDuration(getApplicationContext(), "second" + position, cur_s);
+                preferences.saveDuration(getApplicationContext(), "hour" + data.get(position).path, cur_h);
+                preferences.saveDuration(getApplicationContext(), "minute" + data.get(position).path, cur_m);
+                preferences.saveDuration(getApplicationContext(), "second" + data.get(position).path, cur_s);
 
-                preferences.saveDuration(getApplicationContext(), "total_hour" + position, dur_h);
-                preferences.saveDuration(getApplicationContext(), "total_minute" + position, dur_m);
-                preferences.saveDuration(getApplicationContext(), "total_second" + position, dur_s);
+                preferences.saveDuration(getApplicationContext(), "total_hour" + data.get(position).path, dur_h);
+                preferences.saveDuration(getApplicationContext(), "total_minute" + data.get(position).path, dur_m);
+                preferences.saveDuration(getApplicationContext(), "total_second" + data.get(position).path, dur_s);
                 // The exact millisecond position, used by the resume button's seekTo.
-                preferences.saveDuration(getApplicationContext(), "duration" + position, mediaPlayer.getCurrentPosition());
+                preferences.saveDuration(getApplicationContext(), "duration" + data.get(position).path, mediaPlayer.getCurrentPosition());
 
             }
         } catch (Exception e) {
@@ -1784,8 +1793,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed finishes the activity, but the rest of this method still runs before
-        // it is torn down.
+        // The result is set before finishing, which sends it; super.onBackPressed finishes the
+        // activity, but the rest of this method still runs before it is torn down.
+        setResult(Activity.RESULT_OK);
         super.onBackPressed();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setRequestedOrientation(1);
@@ -1798,12 +1808,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             mediaPlayer = null;
         }
         Intent resultIntent = new Intent();
-        setResult(Activity.RESULT_OK);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myScheduledExecutorService.shutdown();
 
         if (mediaPlayer != null) {
             mediaPlayer.release();

@@ -334,6 +334,9 @@ public class VideoListFragment extends Fragment {
 
                                 }
                             }
+                            // Sorted only once the selected entries are read and deleted, so the
+                            // selection's positions still name the rows the user picked.
+                            shorArraylist(getArgument);
 
 
                             toolbar_bottom.setVisibility(View.GONE);
@@ -350,9 +353,6 @@ public class VideoListFragment extends Fragment {
                             RefreshData();
                         }
                     });
-                    // Sorting runs when the dialog is built, before the user answers, so the
-                    // indexes held in the adapter's selection must still match the sorted order.
-                    shorArraylist(getArgument);
                     //setting negative button
                     alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
@@ -476,8 +476,9 @@ public class VideoListFragment extends Fragment {
                 case 11:
                     tempList = (ArrayList<Video_Data>) resultData.getSerializable("FilesList");
                     // The album keeps those of its videos that are still on the device (equals
-                    // compares paths); an empty or missing list only clears the adapter selection.
-                    if (tempList != null && tempList.size() > 0) {
+                    // compares paths), none once the device has none; a missing list only clears
+                    // the adapter selection.
+                    if (tempList != null) {
                         getArgument.retainAll(tempList);
                         imagesListAdapter.notifyDataSetChanged();
                     } else {
@@ -673,12 +674,11 @@ public class VideoListFragment extends Fragment {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         // When the model already begins with the manufacturer only the model is returned;
-        // otherwise only the capitalized manufacturer and a trailing space are returned, without
-        // the model.
+        // otherwise the capitalized manufacturer, a space and the model.
         if (model.startsWith(manufacturer)) {
             return capitalize(model);
         } else {
-            return capitalize(manufacturer) + " ";
+            return capitalize(manufacturer) + " " + model;
         }
     }
 

@@ -213,14 +213,15 @@ public class VideoListFragmnet2 extends Fragment {
                 // types stay unselected.
                 if (imagesListAdapter.getSelectedCount() == getArgument.size()) {
                     imagesListAdapter.removeSelection();
+                    toolbar_bottom.setVisibility(View.GONE);
                 } else {
                     for (int i = 0; i < getArgument.size(); i++) {
                         if (getArgument.get(i).getViewType() == 1) {
                             imagesListAdapter.selectView(i, true);
                         }
                         boolean item_checked = imagesListAdapter.getSelectedCount() > 0 ? true : false;
-                        // The bottom toolbar appears once at least one item is selected. Hiding it
-                        // happens elsewhere, in the delete and share handlers.
+                        // The bottom toolbar appears once at least one item is selected. Clearing
+                        // the selection above hides it, as the delete handler does.
                         if (item_checked && toolbar_bottom.getVisibility() == View.GONE) {
                             toolbar_bottom.setVisibility(View.VISIBLE);
                         } else if (!item_checked && toolbar_bottom.getVisibility() == View.GONE) {
@@ -276,6 +277,10 @@ public class VideoListFragmnet2 extends Fragment {
                             } catch (Exception ex) {
                             }
                         }
+                        getArgument.removeAll(temp_array_play);
+                        // Sorted only once the selected entries are read and deleted, so the
+                        // selection's positions still name the rows the user picked.
+                        shorArraylist(getArgument);
 
                         toolbar_bottom.setVisibility(View.GONE);
                         if (getArgument.size() > 0) {
@@ -295,10 +300,6 @@ public class VideoListFragmnet2 extends Fragment {
 
                     }
                 });
-                // This sorts getArgument in place while the dialog is being built, before the user
-                // answers Yes or No. Any later use of the list, including adapter positions, sees
-                // the sorted order.
-                shorArraylist(getArgument);
                 alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
