@@ -410,7 +410,7 @@ public class Extra_activiry extends Activity implements MediaPlayer.OnCompletion
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        myScheduledExecutorService.shutdownNow();
+        myScheduledExecutorService.shutdown();
         mediaPlayer.release();
         mediaPlayer = null;
     }
