@@ -33,7 +33,6 @@ import android.view.OrientationEventListener;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
@@ -186,7 +185,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public static ImageView ivunlock_view;
     /**
      * Codes written to mOrientation by the orientation sensor listener. changeRotation switches on
-     * their literal values 1 to 4, so these numbers must not change without updating that switch.
+     * them.
      */
     private static final int ORIENTATION_PORTRAIT_INVERTED = 2;
     private static final int ORIENTATION_LANDSCAPE_NORMAL = 3;
@@ -422,9 +421,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         if (isLock) {
             ivunlock_view.setVisibility(View.VISIBLE);
             rel_transpernt_view.setVisibility(View.VISIBLE);
-            VideoPlayActivity.updateStartImage();
+            updateStartImage();
 
-            llBottomControl.startAnimation(AnimationUtils.loadAnimation(VideoPlayActivity.fa, R.anim.bottom_down));
+            llBottomControl.startAnimation(AnimationUtils.loadAnimation(fa, R.anim.bottom_down));
             llBottomControl.setVisibility(View.GONE);
             // Slides the title bar up by its own height. setFillAfter keeps it off screen after
             // the 500 ms animation instead of snapping it back.
@@ -437,11 +436,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         } else {
             rel_transpernt_view.setVisibility(View.GONE);
             ivunlock_view.setVisibility(View.GONE);
-            VideoPlayActivity.updateStartImage();
+            updateStartImage();
             ivStart.setVisibility(View.VISIBLE);
 
 
-            llBottomControl.startAnimation(AnimationUtils.loadAnimation(VideoPlayActivity.fa, R.anim.bottom_up));
+            llBottomControl.startAnimation(AnimationUtils.loadAnimation(fa, R.anim.bottom_up));
             llBottomControl.setVisibility(View.VISIBLE);
             // Reverse of the lock animation: starts one bar height above its place and slides down
             // into view.
@@ -465,7 +464,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 } else {
                     isLockEnable = true;
                 }
-                VideoPlayActivity.this.LockUnlocVideoView(isLockEnable);
+                LockUnlocVideoView(isLockEnable);
             }
         });
         ivunlock_view.setOnClickListener(new View.OnClickListener() {
@@ -476,7 +475,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 } else {
                     isLockEnable = true;
                 }
-                VideoPlayActivity.this.LockUnlocVideoView(isLockEnable);
+                LockUnlocVideoView(isLockEnable);
             }
         });
         skProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -491,8 +490,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         if (changed) {
                             // Restarts the hide countdown so the controls stay up while the user
                             // scrubs.
-                            VideoPlayActivity.mHandler.removeCallbacks(VideoPlayActivity.mRunnable);
-                            VideoPlayActivity.mHandler.postDelayed(VideoPlayActivity.mRunnable, (long) WaitingTime);
+                            mHandler.removeCallbacks(mRunnable);
+                            mHandler.postDelayed(mRunnable, WaitingTime);
                             Log.e("progressdvvvddsdsdsdsv", String.valueOf(i));
                             int max = mediaPlayer.getDuration();
                             int currentPosition = mediaPlayer.getCurrentPosition();
@@ -514,14 +513,14 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                VideoPlayActivity.mHandler.removeCallbacks(VideoPlayActivity.mRunnable);
-                VideoPlayActivity.mHandler.postDelayed(VideoPlayActivity.mRunnable, (long) WaitingTime);
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, WaitingTime);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                VideoPlayActivity.mHandler.removeCallbacks(VideoPlayActivity.mRunnable);
-                VideoPlayActivity.mHandler.postDelayed(VideoPlayActivity.mRunnable, (long) WaitingTime);
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, WaitingTime);
             }
         });
 
@@ -530,8 +529,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             @Override
             public void onClick(View v) {
 
-                VideoPlayActivity.mHandler.removeCallbacks(VideoPlayActivity.mRunnable);
-                VideoPlayActivity.mHandler.postDelayed(VideoPlayActivity.mRunnable, (long) WaitingTime);
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, WaitingTime);
                 // isLandscape tracks which way the button last switched. Going to landscape also
                 // sets FLAG_FULLSCREEN, and going back to portrait clears it, with the icon
                 // changed to match.
@@ -565,7 +564,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             public void onClick(View v) {
                 try {
                     mHandler.removeCallbacks(mRunnable);
-                    mHandler.postDelayed(mRunnable, (long) WaitingTime);
+                    mHandler.postDelayed(mRunnable, WaitingTime);
                     // A single externally supplied video has no playlist to move through, so the
                     // activity simply closes.
                     if (isIntent) {
@@ -611,7 +610,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             public void onClick(View v) {
                 try {
                     mHandler.removeCallbacks(mRunnable);
-                    mHandler.postDelayed(mRunnable, (long) WaitingTime);
+                    mHandler.postDelayed(mRunnable, WaitingTime);
                     if (isIntent) {
                         isIntent = false;
                         finish();
@@ -702,7 +701,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             @Override
             public void onClick(View v) {
                 mHandler.removeCallbacks(mRunnable);
-                mHandler.postDelayed(mRunnable, (long) WaitingTime);
+                mHandler.postDelayed(mRunnable, WaitingTime);
                 // Toggles between play and pause, then redraws the button icon to match the
                 // player's new state.
                 if (mediaPlayer.isPlaying()) {
@@ -718,7 +717,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             @Override
             public void onClick(View v) {
                 mHandler.removeCallbacks(mRunnable);
-                mHandler.postDelayed(mRunnable, (long) WaitingTime);
+                mHandler.postDelayed(mRunnable, WaitingTime);
                 Log.d(TAG, "onClick: countdsds  " + count);
                 // Each click applies one mode and advances count: 0 native video size, 1 fit to
                 // screen, 2 five times native, 3 a 4:3 box. If a mode throws, count is not
@@ -726,14 +725,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 switch (count) {
                     case 0:
                         try {
-                            // The local named height receives the video's width and the one named
-                            // width receives its height, and they are written back in that same
-                            // order, so the surface ends up at the video's native pixel size.
-                            int height = mediaPlayer.getVideoWidth();
-                            int width = mediaPlayer.getVideoHeight();
-                            mRootParam.width = height;
-                            mRootParam.height = width;
-                            surfaceView.setFixedVideoSize(height, width);
+                            // The surface is set to the video's native pixel size.
+                            int width = mediaPlayer.getVideoWidth();
+                            int height = mediaPlayer.getVideoHeight();
+                            mRootParam.width = width;
+                            mRootParam.height = height;
+                            surfaceView.setFixedVideoSize(width, height);
                             surfaceView.invalidate();
                             rotate.setImageResource(R.drawable.scale);
                             count++;
@@ -773,11 +770,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         try {
                             // Five times the native size, usually larger than the screen, giving a
                             // crop-like zoom.
-                            int heightf = mediaPlayer.getVideoWidth() * 5;
-                            int widthf = mediaPlayer.getVideoHeight() * 5;
-                            mRootParam.width = heightf;
-                            mRootParam.height = widthf;
-                            surfaceView.setFixedVideoSize(heightf, widthf);
+                            int width = mediaPlayer.getVideoWidth() * 5;
+                            int height = mediaPlayer.getVideoHeight() * 5;
+                            mRootParam.width = width;
+                            mRootParam.height = height;
+                            surfaceView.setFixedVideoSize(width, height);
                             surfaceView.invalidate();
 
                             rotate.setImageResource(R.drawable.zoom);
@@ -820,8 +817,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             public boolean onTouch(View v, MotionEvent event) {
                 // Touching the control bar only restarts the hide timer. Returning true consumes
                 // those touches, so the drag handlers on main_layout do not see them.
-                VideoPlayActivity.this.mHandler.removeCallbacks(VideoPlayActivity.this.mRunnable);
-                VideoPlayActivity.this.mHandler.postDelayed(VideoPlayActivity.this.mRunnable, (long) VideoPlayActivity.this.WaitingTime);
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, WaitingTime);
                 return true;
             }
         });
@@ -1157,7 +1154,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public void init() {
         // Full screen from the start. The fullscreen button later clears or re-sets this flag.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        fa = (Activity) this;
+        fa = this;
         surfaceView = (ResizeSurfaceView) findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         // The holder callback is what eventually starts playback: surfaceCreated loads the current
@@ -1192,7 +1189,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         previous = (ImageView) findViewById(R.id.btn_pre);
         next = (ImageView) findViewById(R.id.btnNext);
         // Used for the music stream volume changed by vertical drags on the right half.
-        mAudioManager = (AudioManager) getSystemService(VideoPlayActivity.this.AUDIO_SERVICE);
+        mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         mScaleGestureDetector = new ScaleGestureDetector(getApplicationContext(), new MyScaleGestureListener());
         gestureDetector = new GestureDetector(getApplicationContext(), new GestureListener());
         // Read once, so they describe the orientation at init time.
@@ -1249,7 +1246,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             }
         }, 200, 1000, TimeUnit.MILLISECONDS);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black_de));
@@ -1411,12 +1408,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     cannotplay();
                 }
             }
-            mRootParam = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
-            // Replaces the freshly built params with the surface view's own params object, so
-            // later width and height writes to mRootParam change that view's layout values
-            // directly.
+            // The surface view's own params object, so later width and height writes to
+            // mRootParam change that view's layout values directly.
             mRootParam = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
 
             updateStartImage();
@@ -1569,7 +1562,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         if (llBottomControl.getVisibility() == View.VISIBLE || llTitleContainer.getVisibility() == View.VISIBLE) {
 
             updateStartImage();
-            llBottomControl.startAnimation(AnimationUtils.loadAnimation(VideoPlayActivity.fa, R.anim.bottom_down));
+            llBottomControl.startAnimation(AnimationUtils.loadAnimation(fa, R.anim.bottom_down));
             llBottomControl.setVisibility(View.GONE);
             TranslateAnimation animate = new TranslateAnimation(0, 0, 0, -llTitleContainer.getHeight());
             animate.setDuration(500);
@@ -1581,7 +1574,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         } else {
             updateStartImage();
             ivStart.setVisibility(View.VISIBLE);
-            llBottomControl.startAnimation(AnimationUtils.loadAnimation(VideoPlayActivity.fa, R.anim.bottom_up));
+            llBottomControl.startAnimation(AnimationUtils.loadAnimation(fa, R.anim.bottom_up));
             llBottomControl.setVisibility(View.VISIBLE);
 
             TranslateAnimation animate = new TranslateAnimation(0, 0, -llTitleContainer.getHeight(), 0);
@@ -1660,28 +1653,27 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * Switches on the literal values of the ORIENTATION_ constants. Inverted portrait still
-     * requests plain portrait, normal landscape uses sensor landscape, and inverted landscape uses
-     * fixed landscape.
+     * Switches on the ORIENTATION_ constants. Inverted portrait still requests plain portrait,
+     * normal landscape uses sensor landscape, and inverted landscape uses fixed landscape.
      */
     private void changeRotation(int orientation, int lastOrientation) {
         switch (orientation) {
-            case 1:
+            case ORIENTATION_PORTRAIT_NORMAL:
                 Log.v("CameraActivity", "Orientation = 90");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 break;
-            case 2:
+            case ORIENTATION_PORTRAIT_INVERTED:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 Log.v("CameraActivity", "Orientation = 270");
 
                 break;
-            case 3:
+            case ORIENTATION_LANDSCAPE_NORMAL:
                 Log.v("CameraActivity", "Orientation = 0");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
                 break;
-            case 4:
+            case ORIENTATION_LANDSCAPE_INVERTED:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 Log.v("CameraActivity", "Orientation = 180");
 
@@ -1720,7 +1712,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     preferences.saveSettings(getApplicationContext(), data.get(position).bucket_name, data.get(position).title);
 
                     preferences.saveSettings(getApplicationContext(), "LAST_POSITON", String.valueOf(position));
-                    preferences.saveSettings(getApplicationContext(), "LAST_GROUP_POSITON", String.valueOf(group_pos));
+                    preferences.saveSettings(getApplicationContext(), "LAST_GROUP_POSITON", group_pos);
                     preferences.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH", data.get(position).path);
                 } else {
                     // Runs when position has moved past the end, as onCompletion leaves it after
@@ -1754,15 +1746,15 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             Log.v("mediaplayer1234", String.valueOf(surfaceView != null));
             if (mediaPlayer != null) {
                 int duration = mediaPlayer.getDuration();
-                int curVolume = mediaPlayer.getCurrentPosition();
+                int curPosition = mediaPlayer.getCurrentPosition();
 
                 int dur_h = duration / (1000 * 60 * 60);
                 int dur_m = (duration % (1000 * 60 * 60)) / (1000 * 60);
                 int dur_s = (duration % (1000 * 60)) / 1000;
 
-                int cur_h = curVolume / (1000 * 60 * 60);
-                int cur_m = (curVolume % (1000 * 60 * 60)) / (1000 * 60);
-                int cur_s = (curVolume % (1000 * 60)) / 1000;
+                int cur_h = curPosition / (1000 * 60 * 60);
+                int cur_m = (curPosition % (1000 * 60 * 60)) / (1000 * 60);
+                int cur_s = (curPosition % (1000 * 60)) / 1000;
                 Log.e("positionofpre", String.valueOf(position));
                 if (dur_h > 0) {
                     System.out.print(" 1 = " + position + String.format("%02d", cur_h) + ":" + String.format("%02d", cur_m) + ":" + String.format("%02d", cur_s) + "/" + String.format("%02d", dur_h) + ":" + String.format("%02d", dur_m) + ":" + String.format("%02d", dur_s));
@@ -1798,7 +1790,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         setResult(Activity.RESULT_OK);
         super.onBackPressed();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setRequestedOrientation(1);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Log.d("TAG", "intentData_12: " + position);
         // Must come before release, because it reads the player's position and duration.
@@ -1807,7 +1798,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        Intent resultIntent = new Intent();
     }
 
     @Override
@@ -1920,7 +1910,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         } else {
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         }
 
@@ -1948,7 +1937,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
@@ -1977,13 +1966,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         textureHeight = mediaPlayer.getVideoHeight();
         float rateSurfaceViewWidth = surfaceViewWidth / textureWidth;
         float rateSurfaceViewHeight = surfaceViewHeight / textureHeight;
-        float tempRate = textureWidth / textureHeight;
-        float rate = Float.parseFloat(tempRate + "");
+        float rate = textureWidth / textureHeight;
         if (textureHeight == 480 && textureWidth == 720) {
             rate = 1.78f;
-        }
-        if (rate != 0) {
-            rate = Float.parseFloat(rate + "");
         }
         if (rateSurfaceViewWidth > rateSurfaceViewHeight) {
             mRootParam.width = (int) (surfaceViewHeight * rate);
@@ -2292,7 +2277,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * changes.
      */
     private void lightDown(float delatY) {
-        int mBrightness = (int) getCurrentBrightness() - BRIGHTNESS_STEP;
+        int mBrightness = getCurrentBrightness() - BRIGHTNESS_STEP;
         if (mBrightness > Screen.Brightness.LOW) {
             setScreenBrightness(fa.getWindow(), mBrightness);
             Log.d("touch", "volumeDown: " + mBrightness);
@@ -2304,7 +2289,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * and from 250 nothing changes.
      */
     private void lightUp(float delatY) {
-        int mBrightness = (int) getCurrentBrightness() + BRIGHTNESS_STEP;
+        int mBrightness = getCurrentBrightness() + BRIGHTNESS_STEP;
         if (mBrightness <= Screen.Brightness.HIGH) {
             Log.e("activityheight1234", String.valueOf(mBrightness));
             setScreenBrightness(fa.getWindow(), mBrightness);
@@ -2320,7 +2305,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     void setScreenBrightness(Window window, int brightness) {
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
         WindowManager.LayoutParams layoutpars = window.getAttributes();
-        layoutpars.screenBrightness = brightness / (float) 255;
+        layoutpars.screenBrightness = brightness / (float) Screen.Brightness.HIGH;
         window.setAttributes(layoutpars);
         seekBar.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
@@ -2422,9 +2407,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      * gives "1:02:05", and 65,000 gives "01:05". The default locale is used for the digits.
      */
     public static String getDuration(int milliseconds) {
-        int seconds = (int) (milliseconds / 1000) % 60;
-        int minutes = (int) ((milliseconds / (1000 * 60)) % 60);
-        int hours = (int) ((milliseconds / (1000 * 60 * 60)));
+        int seconds = (milliseconds / 1000) % 60;
+        int minutes = (milliseconds / (1000 * 60)) % 60;
+        int hours = milliseconds / (1000 * 60 * 60);
         StringBuilder mFormatBuilder = new StringBuilder();
         Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         mFormatBuilder.setLength(0);
