@@ -109,7 +109,6 @@ public class Function {
                 "_display_name ASC");
 
 
-        ArrayList<String> temp = new ArrayList<>();
         // The path list must be loaded before the loop, because the filter below reads no_of_path
         // for every row.
         getpaths();
@@ -160,13 +159,12 @@ public class Function {
                         video_data.bucket_name = bucket_name;
 
                         File file = new File(data);
-                        Date lastModDate = new Date(file.lastModified());
 
                         Log.e("File last modified : ", DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
                         // The date label comes from the file's last-modified time, not from
                         // DATE_TAKEN. A missing file gives lastModified() 0, which formats as the
                         // epoch day.
-                        video_data.date = String.valueOf(DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
+                        video_data.date = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
 
                         video_data.viewType = 1;
 
@@ -207,13 +205,9 @@ public class Function {
      */
     public static Comparator<Video_Data> StringAscComparator = new Comparator<Video_Data>() {
 
-        public int compare(Video_Data F1, Video_Data F2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
 
-            String app1 = F1.bucket_name;
-            String app2 = F2.bucket_name;
-
-
-            return app1.compareToIgnoreCase(app2);
+            return lhs.bucket_name.compareToIgnoreCase(rhs.bucket_name);
         }
     };
 
@@ -222,28 +216,20 @@ public class Function {
      */
     public static Comparator<Video_Data> stringTitle = new Comparator<Video_Data>() {
 
-        public int compare(Video_Data F1, Video_Data F2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
 
-            String app1 = F1.title;
-            String app2 = F2.title;
-
-
-            return app1.compareToIgnoreCase(app2);
+            return lhs.title.compareToIgnoreCase(rhs.title);
         }
     };
 
     /**
-     * Sorts by duration, longest first. The subtraction gives a positive result when F2 is longer.
+     * Sorts by duration, longest first. The subtraction gives a positive result when rhs is longer.
      */
     public static Comparator<Video_Data> stringDuration = new Comparator<Video_Data>() {
 
-        public int compare(Video_Data F1, Video_Data F2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
 
-            int app1 = F1.duration;
-            int app2 = F2.duration;
-
-
-            return app2 - app1;
+            return rhs.duration - lhs.duration;
         }
     };
 
@@ -253,13 +239,9 @@ public class Function {
      */
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
 
-        public int compare(Video_Data F1, Video_Data F2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
 
-            String app1 = F1.size;
-            String app2 = F2.size;
-
-
-            return Long.compare(Long.parseLong(app2), Long.parseLong(app1));
+            return Long.compare(Long.parseLong(rhs.size), Long.parseLong(lhs.size));
 
         }
     };
@@ -269,13 +251,9 @@ public class Function {
      */
     public static Comparator<Video_Data> stringType = new Comparator<Video_Data>() {
 
-        public int compare(Video_Data F1, Video_Data F2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
 
-            String app1 = F1.mime_type;
-            String app2 = F2.mime_type;
-
-
-            return app2.compareToIgnoreCase(app1);
+            return rhs.mime_type.compareToIgnoreCase(lhs.mime_type);
         }
     };
 
@@ -286,14 +264,11 @@ public class Function {
      */
     public static Comparator<Video_Data> stringdate = new Comparator<Video_Data>() {
 
-        public int compare(Video_Data F1, Video_Data F2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
 
-            long app1 = F1.date1;
-            long app2 = F2.date1;
-
-            if (app1 > app2) {
+            if (lhs.date1 > rhs.date1) {
                 return -1;
-            } else if (app1 < app2) {
+            } else if (lhs.date1 < rhs.date1) {
                 return 1;
             } else {
                 return 0;
@@ -308,13 +283,13 @@ public class Function {
      */
     public static Comparator<Video_Data> stringresolution = new Comparator<Video_Data>() {
 
-        public int compare(Video_Data F1, Video_Data F2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
 
-            int height1 = F1.width * F1.height;
-            int height2 = F2.width * F2.height;
+            int lhsArea = lhs.width * lhs.height;
+            int rhsArea = rhs.width * rhs.height;
 
-            Log.e("sortingresolution", String.valueOf(height2 - height1));
-            return height2 - height1;
+            Log.e("sortingresolution", String.valueOf(rhsArea - lhsArea));
+            return rhsArea - lhsArea;
 
         }
     };
@@ -337,7 +312,6 @@ public class Function {
                 MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
         int Count = 0;
-        ArrayList<String> temp = new ArrayList<>();
         if (videocursor.moveToFirst()) {
             do {
                 Count++;
@@ -368,7 +342,6 @@ public class Function {
                 MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
         long size = 0;
-        ArrayList<String> temp = new ArrayList<>();
         if (videocursor.moveToFirst()) {
             do {
                 size = size + videocursor.getLong(videocursor.getColumnIndex(MediaStore.Video.Media.SIZE));
@@ -425,7 +398,6 @@ public class Function {
                 new String[]{VideoAlbum_BUCKET_ID},
                 null);
 
-        ArrayList<String> temp = new ArrayList<>();
 
         // The path list is loaded before rows are filtered against it.
         getpaths();
@@ -469,10 +441,9 @@ public class Function {
                         video_data.bucket_name = bucket_name;
 
                         File file = new File(data);
-                        Date lastModDate = new Date(file.lastModified());
 
                         Log.e("File last modified : ", DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
-                        video_data.date = String.valueOf(DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
+                        video_data.date = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
 
                         video_data.viewType = 1;
 
@@ -705,7 +676,6 @@ public class Function {
                         video_data.No_of_Video = get_noof_video(bucket_id);
                         video_data.size = String.valueOf(get_bucket_size(bucket_id));
                         File file = new File(data);
-                        Date lastModDate = new Date(file.lastModified());
 
                         // date1 holds the file's last-modified time in milliseconds, which
                         // stringdate sorts on.
@@ -869,7 +839,6 @@ public class Function {
                 }
 
 
-                ArrayList<String> temp = new ArrayList<>();
 
             }
 
@@ -906,7 +875,6 @@ public class Function {
                     video_data.bucket_name = bucket_name;
 
                     File file = new File(data);
-                    Date lastModDate = new Date(file.lastModified());
 
                     Log.e("File last modified : ", DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
                     video_data.date = (DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
@@ -1017,7 +985,7 @@ public class Function {
                 video_data.mime_type = mime_type;
                 video_data.bucket_name = bucket_name;
                 // DATE_TAKEN is used as milliseconds; a zero value formats as the epoch day.
-                video_data.date = String.valueOf(DateFormat.format("MMM dd", new Date(date)).toString());
+                video_data.date = DateFormat.format("MMM dd", new Date(date)).toString();
 
                 videoDatas.add(video_data);
 
