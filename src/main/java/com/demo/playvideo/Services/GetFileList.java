@@ -33,8 +33,8 @@ public class GetFileList extends Service {
      */
     public static Comparator<Video_Data> stringTitle = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
-         return app1.title.compareToIgnoreCase(app2.title);
+        public int compare(Video_Data lhs, Video_Data rhs) {
+         return lhs.title.compareToIgnoreCase(rhs.title);
         }
     };
 
@@ -138,7 +138,7 @@ public class GetFileList extends Service {
             Cursor cur = getContentResolver().
                     query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
             if (cur.moveToFirst()) {
-                String date;
+                String path;
                 int bucketColumn = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 
                 cur.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN);
@@ -149,26 +149,25 @@ public class GetFileList extends Service {
                 do {
                     cur.getString(bucketColumn);
 
-                    date = cur.getString(column_index);
+                    path = cur.getString(column_index);
                     // Uses the file's modified time, not DATE_TAKEN; a missing file gives 0, the
                     // epoch.
-                    Date date2 = new Date(new File(date).lastModified());
+                    Date modified = new Date(new File(path).lastModified());
 
 
                     SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
 
-                    String simpleDateFormat = df.format(date2);
+                    String day = df.format(modified);
 
-                    ArrayList<MediaFileListModel> Image_List = new ArrayList<>();
+                    ArrayList<MediaFileListModel> dayList = new ArrayList<>();
                     try {
-                        if (mediaList.containsKey(sdf.parse(simpleDateFormat))) {
-                            ArrayList<MediaFileListModel> mediaArrayList = new ArrayList<>();
-                            mediaArrayList = mediaList.get(sdf.parse(simpleDateFormat));
-                            mediaArrayList.add(FileDetails(new File(date)));
-                            mediaList.put(sdf.parse(simpleDateFormat), mediaArrayList);
+                        if (mediaList.containsKey(sdf.parse(day))) {
+                            ArrayList<MediaFileListModel> mediaArrayList = mediaList.get(sdf.parse(day));
+                            mediaArrayList.add(FileDetails(new File(path)));
+                            mediaList.put(sdf.parse(day), mediaArrayList);
                         } else {
-                            Image_List.add(FileDetails(new File(date)));
-                            mediaList.put(sdf.parse(simpleDateFormat), Image_List);
+                            dayList.add(FileDetails(new File(path)));
+                            mediaList.put(sdf.parse(day), dayList);
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -339,7 +338,7 @@ public class GetFileList extends Service {
      * Returns the bucket's videos with thumbnail, size and a "MMM dd" date; rows are fetched by
      * DATE_TAKEN ascending but then resorted by title.
      */
-    public static ArrayList<Video_Data> getVideoData(Context context,String bucket_id1) {
+    public static ArrayList<Video_Data> getVideoData(Context context,String bucketId) {
         String size = "";
         ArrayList<Video_Data> videoitems = new ArrayList<>();
 
@@ -359,7 +358,7 @@ public class GetFileList extends Service {
                 MediaStore.Video.Media.DISPLAY_NAME
         };
 
-        Cursor videocursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{bucket_id1}, MediaStore.Video.Media.DATE_TAKEN + " ASC");
+        Cursor videocursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{bucketId}, MediaStore.Video.Media.DATE_TAKEN + " ASC");
 
 
         if (videocursor.moveToFirst()) {
@@ -376,9 +375,8 @@ public class GetFileList extends Service {
                 String id = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media._ID));
                 size = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.SIZE));
 
-                String thumbnailpath = "";
                 // Long.parseLong throws if _ID is null or not numeric, aborting the whole list.
-                thumbnailpath = getThumbnailPathForLocalFile(context, Long.parseLong(id));
+                String thumbnailpath = getThumbnailPathForLocalFile(context, Long.parseLong(id));
 
 
                 long date = videocursor.getLong(videocursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
@@ -420,17 +418,16 @@ public class GetFileList extends Service {
     public static String getThumbnailPathForLocalFile(Context context, long fileId) {
 
         String thumbnailPath = null;
-        long thumbnailId = fileId;
         String[] projection = {MediaStore.Video.Thumbnails.DATA};
 
         // makes sure the micro thumbnail exists before its path is looked up
-        MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), thumbnailId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
+        MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), fileId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
         Cursor cursor = null;
 
         try {
             cursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-                    projection, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + thumbnailId, null, null);
+                    projection, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + fileId, null, null);
 
             if (cursor.moveToFirst()) {
                 int dataIdx = cursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA);

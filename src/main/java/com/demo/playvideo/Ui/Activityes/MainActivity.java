@@ -145,8 +145,7 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("positionofsearch", String.valueOf(allFileDatas));
                 search_adapter.getFilter();
-                Video_Data detailsModel = new Video_Data();
-                detailsModel = search_adapter.allFileDatas.get(position);
+                Video_Data detailsModel = search_adapter.allFileDatas.get(position);
                 // temp_arraylist is reused as the play list here, so its search contents are
                 // replaced.
                 temp_arraylist.clear();
@@ -231,13 +230,13 @@ public class MainActivity extends AppCompatActivity {
      */
     public static Set<Video_Data> findDuplicates(List<Video_Data> listContainingDuplicates) {
         final Set<Video_Data> setToReturn = new HashSet<Video_Data>();
-        final Set<Video_Data> set1 = new HashSet<Video_Data>();
+        final Set<Video_Data> seen = new HashSet<Video_Data>();
 
-        for (Video_Data yourInt : listContainingDuplicates) {
+        for (Video_Data video : listContainingDuplicates) {
             // Set.add returns false for an element already seen. That marks the element as a
             // repeat.
-            if (!set1.add(yourInt)) {
-                setToReturn.add(yourInt);
+            if (!seen.add(video)) {
+                setToReturn.add(video);
             }
         }
         return setToReturn;
@@ -401,7 +400,6 @@ public class MainActivity extends AppCompatActivity {
                 if (msg.what == 21) {
                     try {
                         images_loader.setVisibility(View.GONE);
-                        Datalist = new ArrayList<>();
                         Datalist = (ArrayList<AlbumDetail>) msg.obj;
                         // A new adapter is built for every scan result, and the static
                         // albumListAdapter is replaced along with it.
@@ -469,8 +467,8 @@ public class MainActivity extends AppCompatActivity {
                     .putExtra("action", "video"));
         } else {
             int WriteStorage = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int Contacts = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-            if (WriteStorage == PackageManager.PERMISSION_GRANTED && Contacts == PackageManager.PERMISSION_GRANTED) {
+            int PhoneState = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            if (WriteStorage == PackageManager.PERMISSION_GRANTED && PhoneState == PackageManager.PERMISSION_GRANTED) {
                 startService(new Intent(getApplicationContext(), GetFileList.class).putExtra("action", "video"));
             } else {
                 Get_CameraAndStorage_Permission();
@@ -511,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
      * nothing.
      */
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission))
@@ -534,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Write-settings access cannot be granted through requestPermissions. It needs the system
         // settings screen, which the dialog opens.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             setupdialog();
         }
     }
@@ -558,56 +556,56 @@ public class MainActivity extends AppCompatActivity {
 
     public static Comparator<Video_Data> stringTitle = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
             // Case-insensitive A to Z by title.
-            return app1.title.compareToIgnoreCase(app2.title);
+            return lhs.title.compareToIgnoreCase(rhs.title);
         }
     };
     public static Comparator<Video_Data> strigLocation = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
             // Case-insensitive A to Z by folder name.
-            return app1.bucket_name.compareToIgnoreCase(app2.bucket_name);
+            return lhs.bucket_name.compareToIgnoreCase(rhs.bucket_name);
         }
     };
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
             // Largest first. Sizes are parsed from strings, so a non-numeric size throws
             // NumberFormatException during the sort.
-            return Long.compare(Long.parseLong(app2.size), Long.parseLong(app1.size));
+            return Long.compare(Long.parseLong(rhs.size), Long.parseLong(lhs.size));
         }
     };
     public static Comparator<Video_Data> stringType = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
             // Operands are reversed, so MIME types sort Z to A.
-            return app2.mime_type.compareToIgnoreCase(app1.mime_type);
+            return rhs.mime_type.compareToIgnoreCase(lhs.mime_type);
         }
     };
     public static Comparator<Video_Data> stringDuration = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
             // Longest duration first.
-            return app2.duration - app1.duration;
+            return rhs.duration - lhs.duration;
         }
     };
     public static Comparator<Video_Data> stringresolution = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
-            Log.e("sortingresolution", String.valueOf(app2.width * app2.height - app1.width * app1.height));
+        public int compare(Video_Data lhs, Video_Data rhs) {
+            Log.e("sortingresolution", String.valueOf(rhs.width * rhs.height - lhs.width * lhs.height));
             // Highest pixel count (width times height) first.
-            return (app2.width * app2.height) - (app1.width * app1.height);
+            return (rhs.width * rhs.height) - (lhs.width * lhs.height);
         }
     };
     public static Comparator<Video_Data> stringdate = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
+        public int compare(Video_Data lhs, Video_Data rhs) {
             // Newest first. Explicit comparisons are used instead of subtraction, which suits
             // date1 whatever its width.
-            if (app1.date1 > app2.date1) {
+            if (lhs.date1 > rhs.date1) {
                 return -1;
-            } else if (app1.date1 < app2.date1) {
+            } else if (lhs.date1 < rhs.date1) {
                 return 1;
             } else {
                 return 0;
@@ -616,9 +614,9 @@ public class MainActivity extends AppCompatActivity {
     };
     public static Comparator<Video_Folder_Data> stringFolderTitle = new Comparator<Video_Folder_Data>() {
         @Override
-        public int compare(Video_Folder_Data app1, Video_Folder_Data app2) {
+        public int compare(Video_Folder_Data lhs, Video_Folder_Data rhs) {
             // Case-insensitive A to Z by folder title.
-            return app1.getTitle().compareToIgnoreCase(app2.getTitle());
+            return lhs.getTitle().compareToIgnoreCase(rhs.getTitle());
         }
     };
 
@@ -841,8 +839,6 @@ public class MainActivity extends AppCompatActivity {
                 View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
                 TextView txt_contains = (TextView) dialog.findViewById(R.id.contain_name);
                 TextView txt_totalsize = (TextView) dialog.findViewById(R.id.totalsize_name);
-                DecimalFormat formatter = new DecimalFormat("###,###,###");
-                String formated = formatter.format(FileSize);
                 txt_contains.setText(String.valueOf(filesize) + " videos");
                 txt_totalsize.setText(getFileSize(FileSize));
                 dialog.show();
