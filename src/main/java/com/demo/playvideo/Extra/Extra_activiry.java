@@ -124,8 +124,6 @@ public class Extra_activiry extends Activity implements MediaPlayer.OnCompletion
         surfaceHolder.addCallback(this);
         getRlParent = (RelativeLayout) findViewById(R.id.forward);
         getRlParent.setVisibility(View.GONE);
-        // This value is replaced at once by the surface view's own layout params on the next line.
-        mRootParam = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mRootParam = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
         ivStart = (ImageView) findViewById(R.id.start);
         ivFullScreen = (ImageView) findViewById(R.id.fullscreen);
@@ -158,7 +156,7 @@ public class Extra_activiry extends Activity implements MediaPlayer.OnCompletion
         // a later prepare() on this player will then throw and surfaceCreated finishes again.
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
-            Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath().toString() + "/screencast/" + "2016-03-22-10-54-37" + "." + "mp4");
+            Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath() + "/screencast/" + "2016-03-22-10-54-37" + "." + "mp4");
         } catch (Exception e) {
             // getMessage() may be null, and Log.v with a null message throws, which would escape
             // this catch.
@@ -451,14 +449,14 @@ public class Extra_activiry extends Activity implements MediaPlayer.OnCompletion
     @Override
     public void run() {
         if (mediaPlayer != null) {
-            int Totaltime = mediaPlayer.getCurrentPosition();
+            int currentTime = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
-            while (mediaPlayer != null && Totaltime < duration) {
+            while (mediaPlayer != null && currentTime < duration) {
                 try {
                     Thread.sleep(1000);
-                    Totaltime = mediaPlayer.getCurrentPosition();
-                    skProgress.setProgress(Totaltime);
-                    skProgress1.setProgress(Totaltime);
+                    currentTime = mediaPlayer.getCurrentPosition();
+                    skProgress.setProgress(currentTime);
+                    skProgress1.setProgress(currentTime);
                 } catch (InterruptedException ex) {
                     return;
                 } catch (Exception e) {

@@ -250,18 +250,18 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 }
                                 System.out.println(">>>>>>>>>>---" + filesData.toString());
-                                Bundle b1 = new Bundle();
+                                Bundle bundle = new Bundle();
                                 // The full filesData list is passed, not tempList, so "position"
                                 // indexes the same list the adapter shows. Entries with a null
                                 // path stay in it.
-                                b1.putSerializable("Data", filesData);
+                                bundle.putSerializable("Data", filesData);
 
 
                                 Intent intent = new Intent(mContext, VideoPlayActivity.class);
                                 intent.putExtra("position", clickIndex);
                                 intent.putExtra("group", String.valueOf(group_pos));
                                 intent.putExtra("type", "folder");
-                                intent.putExtras(b1);
+                                intent.putExtras(bundle);
                                 // The result comes back to the list activity with request code
                                 // 200.
                                 activity.startActivityForResult(intent, 200);
@@ -412,7 +412,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public String DigitPad(long myNumber) {
         String mNumber = String.valueOf(myNumber);
-        if (mNumber.toString().length() < 2)
+        if (mNumber.length() < 2)
             mNumber = "0" + mNumber;
         return mNumber;
     }

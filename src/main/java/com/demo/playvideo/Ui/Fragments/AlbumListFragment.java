@@ -306,10 +306,6 @@ public class AlbumListFragment extends Fragment {
                         videos++;
                     }
                 }
-                DecimalFormat formatter;
-
-                formatter = new DecimalFormat("###,###,###");
-                String yourFormatted = formatter.format(album_size);
                 // The count and total size of the selected albums' videos.
                 name.setText(String.valueOf(videos) + " videos");
                 totalSize.setText(getFileSize(album_size));
@@ -339,8 +335,8 @@ public class AlbumListFragment extends Fragment {
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
-    public void deleteSongFromMediaStore(String uri1) {
-        File file = new File(uri1);
+    public void deleteSongFromMediaStore(String path) {
+        File file = new File(path);
         deleteFiles(file);
 
     }

@@ -171,8 +171,6 @@ public class VideoListFragment extends Fragment {
                 isInternetPresent = cd.isConnectingToInternet();
                 mContext = getActivity();
                 if (getArguments() != null) {
-                    getArgument = new ArrayList<>();
-                    new ArrayList<>();
                     // The list and group come from "FilesList" and "group_pos", which newInstance
                     // does not put in the bundle; if they are absent getArgument becomes null and
                     // group_pos null, and the size log just below would then throw outside this
@@ -198,7 +196,7 @@ public class VideoListFragment extends Fragment {
                 Image_recyclerview.setLayoutManager(linearLayoutManager);
                 // The folder shown is the parent of the first item's file, which assumes every
                 // item in the list shares one folder.
-                tvLocation.setText(new File(getArgument.get(0).path).getParent().toString());
+                tvLocation.setText(new File(getArgument.get(0).path).getParent());
 
                 // Location is visible only when the stored value is 4, the index saved by
                 // Song_Data when the "location" field is chosen; 50 marks it off.

@@ -81,8 +81,8 @@ public class VideoListFragmnet2 extends Fragment {
      * FromNavigate and fragmentChangeListener are static, so every instance shares them and the
      * latest call to newInstance overwrites them for all.
      */
-    public static VideoListFragmnet2 newInstance(String page, FragmentChange fragmentChange, String FromNavigate1) {
-        FromNavigate = FromNavigate1;
+    public static VideoListFragmnet2 newInstance(String page, FragmentChange fragmentChange, String from) {
+        FromNavigate = from;
         fragmentChangeListener = fragmentChange;
 
         VideoListFragmnet2 fragment = new VideoListFragmnet2();
@@ -152,8 +152,6 @@ public class VideoListFragmnet2 extends Fragment {
         // initView reads "FilesList" and "group_pos" from the arguments, while newInstance stores
         // only "path". Those keys have to be put in by whoever supplies the arguments.
         if (getArguments() != null) {
-            getArgument = new ArrayList<>();
-            ArrayList<Video_Data> songData = new ArrayList<>();
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
             Log.e("TAG", "onCreate: " + getArgument.size() + " >>  " + getArgument.toArray());
             group_pos = getArguments().getString("group_pos");
@@ -164,8 +162,8 @@ public class VideoListFragmnet2 extends Fragment {
         Image_recyclerview.setLayoutManager(new GridLayoutManager(mContext, 1));
         // The label shows the parent directory of the first item. This requires getArgument to
         // hold at least one entry, or get(0) throws.
-        tvLocation.setText(new File(getArgument.get(0).path).getParent().toString());
-        Log.e("TAGG", " set Adapter :-------------- "+new File(getArgument.get(0).path).getParent().toString());
+        tvLocation.setText(new File(getArgument.get(0).path).getParent());
+        Log.e("TAGG", " set Adapter :-------------- "+new File(getArgument.get(0).path).getParent());
         tvLocation.setVisibility(View.VISIBLE);
 
         btn1=(Button)view.findViewById(R.id.button2);

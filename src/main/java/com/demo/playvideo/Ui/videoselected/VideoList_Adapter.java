@@ -309,9 +309,9 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
     /**
      * Takes milliseconds; e.g. 3725000 gives "1:02:05", and 65000 gives "01:05".
      */
-    public static String getDuration(int i) {
+    public static String getDuration(int milliseconds) {
 
-        int seconds = i / 1000;
+        int seconds = milliseconds / 1000;
 
         final int sec = seconds % 60;
         final int min = seconds / 60 % 60;
