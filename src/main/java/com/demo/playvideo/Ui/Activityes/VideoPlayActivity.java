@@ -342,10 +342,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         // nextInt(3) yields 0, 1 or 2, so ShowLoadedAd runs only when it returns 2, on about one
         // launch in three.
         Random rn = new Random();
-        int tnp= rn.nextInt(3);
-        if(tnp==2){
+        int roll= rn.nextInt(3);
+        if(roll==2){
             ShowLoadedAd();
-            System.out.print("tnp===>"+tnp);
+            System.out.print("tnp===>"+roll);
         }
     }
 
