@@ -196,7 +196,7 @@ public class VideoListFragment extends Fragment {
                 Image_recyclerview.setLayoutManager(linearLayoutManager);
                 // The folder shown is the parent of the first item's file, which assumes every
                 // item in the list shares one folder.
-                tvLocation.setText(new File(getArgument.get(0).path).getParent());
+                tvLocation.setText(new File(getArgument.get(0).path).getParent().toString());
 
                 // Location is visible only when the stored value is 4, the index saved by
                 // Song_Data when the "location" field is chosen; 50 marks it off.

@@ -162,8 +162,8 @@ public class VideoListFragmnet2 extends Fragment {
         Image_recyclerview.setLayoutManager(new GridLayoutManager(mContext, 1));
         // The label shows the parent directory of the first item. This requires getArgument to
         // hold at least one entry, or get(0) throws.
-        tvLocation.setText(new File(getArgument.get(0).path).getParent());
-        Log.e("TAGG", " set Adapter :-------------- "+new File(getArgument.get(0).path).getParent());
+        tvLocation.setText(new File(getArgument.get(0).path).getParent().toString());
+        Log.e("TAGG", " set Adapter :-------------- "+new File(getArgument.get(0).path).getParent().toString());
         tvLocation.setVisibility(View.VISIBLE);
 
         btn1=(Button)view.findViewById(R.id.button2);
