@@ -1712,7 +1712,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     preferences.saveSettings(getApplicationContext(), data.get(position).bucket_name, data.get(position).title);
 
                     preferences.saveSettings(getApplicationContext(), "LAST_POSITON", String.valueOf(position));
-                    preferences.saveSettings(getApplicationContext(), "LAST_GROUP_POSITON", group_pos);
+                    preferences.saveSettings(getApplicationContext(), "LAST_GROUP_POSITON", String.valueOf(group_pos));
                     preferences.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH", data.get(position).path);
                 } else {
                     // Runs when position has moved past the end, as onCompletion leaves it after
