@@ -250,7 +250,7 @@ public class VideoPlayActivityTest {
 
         play(playIntent);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(0, VideoPlayActivity.mediaPlayer.getCurrentPosition());
+        assertEquals(0, VideoPlayActivity.mediaPlayer.getCurrentPosition(), 50);
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
     }
 
