@@ -139,14 +139,14 @@ public class Extra_activiry extends Activity implements MediaPlayer.OnCompletion
         ivThumb = (ImageView) findViewById(R.id.thumb);
         rlParent = (RelativeLayout) findViewById(R.id.parentview);
         llTitleContainer = (LinearLayout) findViewById(R.id.title_container);
-        this.previous = (ImageButton) findViewById(R.id.btn_pre);
-        this.next = (ImageButton) findViewById(R.id.btnNext);
-        this.forward = (ImageButton) findViewById(R.id.btn_forward);
-        this.backword = (ImageButton) findViewById(R.id.btn_backword);
-        this.bright_image = (ImageView) findViewById(R.id.brightness);
-        seekBar = ((SeekBar) findViewById(R.id.broght_seek));
-        this.vol_image = (ImageView) findViewById(R.id.volume);
-        seekbar_vol = ((SeekBar) findViewById(R.id.volume_seek));
+        previous = (ImageButton) findViewById(R.id.btn_pre);
+        next = (ImageButton) findViewById(R.id.btnNext);
+        forward = (ImageButton) findViewById(R.id.btn_forward);
+        backword = (ImageButton) findViewById(R.id.btn_backword);
+        bright_image = (ImageView) findViewById(R.id.brightness);
+        seekBar = (SeekBar) findViewById(R.id.broght_seek);
+        vol_image = (ImageView) findViewById(R.id.volume);
+        seekbar_vol = (SeekBar) findViewById(R.id.volume_seek);
         rotate = (ImageView) findViewById(R.id.ratio);
         // A single thread is enough: it only posts a message every 200 ms, and all view work
         // happens on monitorHandler.
