@@ -110,8 +110,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     public static Comparator<Video_Data> stringTitle = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
-            return app1.title.compareToIgnoreCase(app2.title);
+        public int compare(Video_Data lhs, Video_Data rhs) {
+            return lhs.title.compareToIgnoreCase(rhs.title);
         }
     };
     /**
@@ -121,8 +121,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     public static Comparator<Video_Data> stringSize = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
-            return Long.compare(Long.parseLong(app2.size), Long.parseLong(app1.size));
+        public int compare(Video_Data lhs, Video_Data rhs) {
+            return Long.compare(Long.parseLong(rhs.size), Long.parseLong(lhs.size));
         }
     };
     /**
@@ -131,17 +131,17 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     public static Comparator<Video_Data> stringdate = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
-            return app1.date1 > app2.date1 ? -1 : (app1.date1 < app2.date1) ? 1 : 0;
+        public int compare(Video_Data lhs, Video_Data rhs) {
+            return lhs.date1 > rhs.date1 ? -1 : (lhs.date1 < rhs.date1) ? 1 : 0;
         }
     };
     /**
-     * Longest duration first, because it subtracts app1 from app2.
+     * Longest duration first, because it subtracts lhs from rhs.
      */
     public static Comparator<Video_Data> stringDuration = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
-            return app2.duration - app1.duration;
+        public int compare(Video_Data lhs, Video_Data rhs) {
+            return rhs.duration - lhs.duration;
         }
     };
     /**
@@ -150,9 +150,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     public static Comparator<Video_Data> stringresolution = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
-            Log.e("sortingresolution", String.valueOf((app2.width * app2.height) - (app1.width * app1.height)));
-            return (app2.width * app2.height) - (app1.width * app1.height);
+        public int compare(Video_Data lhs, Video_Data rhs) {
+            Log.e("sortingresolution", String.valueOf((rhs.width * rhs.height) - (lhs.width * lhs.height)));
+            return (rhs.width * rhs.height) - (lhs.width * lhs.height);
         }
     };
     /**
@@ -161,8 +161,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     public static Comparator<Video_Data> stringType = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
-            return app2.mime_type.compareToIgnoreCase(app1.mime_type);
+        public int compare(Video_Data lhs, Video_Data rhs) {
+            return rhs.mime_type.compareToIgnoreCase(lhs.mime_type);
         }
     };
     /**
@@ -170,8 +170,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
      */
     public static Comparator<Video_Data> strigLocation = new Comparator<Video_Data>() {
         @Override
-        public int compare(Video_Data app1, Video_Data app2) {
-            return app1.bucket_name.compareToIgnoreCase(app2.bucket_name);
+        public int compare(Video_Data lhs, Video_Data rhs) {
+            return lhs.bucket_name.compareToIgnoreCase(rhs.bucket_name);
         }
     };
     /**
